@@ -1,0 +1,31 @@
+package com.dorsaza.upos.sdk.plugin;
+
+import com.dorsaza.upos.sdk.exception.CallServiceException;
+import com.dorsaza.upos.sdk.exception.SdkException;
+import com.dorsaza.upos.sdk.system.BaseSystemManager;
+import com.dorsaza.upos.sdk.system.BeeperModeEnum;
+
+/**
+ * Beeps once in the mode converted from beepMode by MediaEntry.access$6900. SDK and service
+ * failures are swallowed, so nothing is reported back.
+ */
+class BeepTask implements Runnable {
+   final MediaEntry entry;
+   private final int beepMode;
+
+   BeepTask(MediaEntry entry, int beepMode) {
+      this.entry = entry;
+      this.beepMode = beepMode;
+   }
+
+   @Override
+   public void run() {
+      BeeperModeEnum mode = MediaEntry.access$6900(this.entry, this.beepMode);
+
+      try {
+         BaseSystemManager.getInstance().beep(mode);
+      } catch (SdkException | CallServiceException e) {
+      }
+
+   }
+}

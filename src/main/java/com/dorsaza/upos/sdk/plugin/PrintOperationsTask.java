@@ -1,0 +1,149 @@
+package com.dorsaza.upos.sdk.plugin;
+
+import android.util.Log;
+
+import com.dorsaza.upos.sdk.exception.CallServiceException;
+import com.dorsaza.upos.sdk.exception.SdkException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs a JSON list of printer operations in order on a worker thread, then starts the print once
+ * they have all succeeded.
+ */
+class PrintOperationsTask implements Runnable {
+    final Printer printer;
+    /** json参数. */
+    private JSONArray operations;
+    /** JSContext. */
+    private com.dorsaza.upos.sdk.hermes.CallbackContext callbackContext;
+
+    public PrintOperationsTask(Printer printer, JSONArray operations, com.dorsaza.upos.sdk.hermes.CallbackContext callbackContext) {
+        this.printer = printer;
+        this.operations = operations;
+        this.callbackContext = callbackContext;
+    }
+
+    @Override
+    public void run() {
+        JSONObject operationObj;
+        String operation;
+        JSONObject options;
+
+        try {
+            // Reset so that an error left over from an earlier run does not stop this one.
+            printer.lastErrorCode = 0;
+            // lastErrorCode is checked after each step: 1000, 1001, 1002 and 1003 become callback
+            // codes 2, 4, 5 and 1 and end the task with nothing printed.
+            for (int i = 0; i < operations.length(); i++) {
+                operationObj = operations.getJSONObject(i);
+                operation = operationObj.getString("operation");
+                // Options may be null when the key is absent.
+                options = operationObj.optJSONObject("options");
+                Log.e("PrinterDev", "print operation:" + operation);
+                // Unknown operation names are skipped without error.
+                if (operation.equals("cut")) {
+                    printer.cutPaper();
+                } else if (operation.equals("feedPaper")) {
+                    printer.feedPaper(options);
+                } else if (operation.equals("print")) {
+                    Log.e("PrinterDev", "print operation");
+                    handlePrint(options);
+                } else if (operation.equals("config")) {
+                    Log.e("PrinterDev", "print options is config");
+                    printer.setConfig(options);
+                }
+                //stop the operations since error found
+                if (printer.lastErrorCode == 1000) {
+                    printer.sendError(callbackContext, 2, "Bad param");
+                    return;
+                } else if (printer.lastErrorCode == 1001) {
+                    printer.sendError(callbackContext, 4, "Sdk Exception");
+                    return;
+                } else if (printer.lastErrorCode == 1002) {
+                    printer.sendError(callbackContext, 5, "Call Service Exception");
+                    return;
+                } else if (printer.lastErrorCode == 1003) {
+                    printer.sendError(callbackContext, 1, "unit not support");
+                    return;
+                }
+            }
+        } catch (JSONException e) {
+            printer.sendError(callbackContext, 2, "Bad param");
+            return;
+        }
+
+        // The listener is registered with its context before startPrint so the result callback can
+        // find it. On failure it is removed again so no entry is left behind.
+        PrintResultCallback callback = new PrintResultCallback(this);
+        try {
+            printer.addListener(callback, callbackContext);
+            printer.printerManager.startPrint(callback);
+        } catch (SdkException e) {
+            printer.removeListener(callback);
+            printer.sendError(callbackContext, 4, "Sdk Exception");
+        } catch (CallServiceException e) {
+            printer.removeListener(callback);
+            printer.sendError(callbackContext, 5, "Call Service Exception");
+        }
+    }
+
+    /**
+     * Reports failure only through printer.lastErrorCode, never by throwing a checked exception.
+     */
+    private void handlePrint(JSONObject printObj) {
+        String type;
+        try {
+            type = printObj.getString("type");
+            Log.d("PrinterDev", "startPrint type:" + type);
+            // An "img" item needs no work here.
+            if (type.equals("img")) {//no processing
+
+            } else if (type.equals("html")) {
+                // HTML rendering runs on the UI thread, and this thread blocks on printer.lock
+                // until BitmapCallback notifies it. lastErrorCode then tells whether a bitmap was
+                // set.
+                callbackContext.getActivity().runOnUiThread(new PrintSettingsTask(printer, printObj, callbackContext));
+                synchronized (printer.lock) {
+                    try {
+                        Log.d("PrinterDev", "wait for bitmap ready");
+                        printer.lock.wait();
+                        if (printer.lastErrorCode == 0) {
+                            Log.d("PrinterDev", "bitmap is ready");
+                        } else {
+                            Log.e("PrinterDev", "no bitmap");
+                        }
+                    } catch (InterruptedException e) {
+                        // An interrupt is only logged, and the operations continue.
+                        Log.d("PrinterDev", e.getMessage());
+                    }
+                }
+            } else if (type.equals("script")) {
+                // A missing key throws and ends up as 1000 in the catch below. An empty script is
+                // also treated as a bad parameter.
+                String printContent = printObj.getString("printContent");
+                if (printContent == null || printContent.isEmpty()) {
+                    printer.lastErrorCode = 1000;
+                    return ;
+                }
+
+                // Script options are optional and are passed as an empty string when absent.
+                String printOptions = "";
+                if (printObj.has("options")) {
+                    printOptions = printObj.getString("options");
+                }
+                printer.printerManager.setPrnScript(printContent, printOptions);
+            }
+        } catch (JSONException e) {
+            printer.lastErrorCode = 1000;
+        } catch (CallServiceException e) {
+            e.printStackTrace();
+            printer.lastErrorCode = 1002;
+        } catch (SdkException e) {
+            e.printStackTrace();
+            printer.lastErrorCode = 1001;
+        }
+    }
+}

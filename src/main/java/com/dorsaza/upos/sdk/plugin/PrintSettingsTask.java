@@ -1,0 +1,31 @@
+package com.dorsaza.upos.sdk.plugin;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Renders an HTML print item; handlePrint posts it to the UI thread.
+ */
+class PrintSettingsTask implements Runnable {
+    final Printer printer;
+    /** json参数. */
+    private JSONObject params;
+    /** JSContext. */
+    private com.dorsaza.upos.sdk.hermes.CallbackContext callbackContext;
+
+    public PrintSettingsTask(Printer printer, JSONObject params, com.dorsaza.upos.sdk.hermes.CallbackContext callbackContext) {
+        this.printer = printer;
+        this.params = params;
+        this.callbackContext = callbackContext;
+    }
+
+    @Override
+    public void run() {
+        try {
+            printer.printHtml(params, callbackContext);
+        } catch (JSONException e) {
+            // 1000 is the code PrintOperationsTask reports as "Bad param".
+            printer.lastErrorCode = 1000;
+        }
+    }
+}

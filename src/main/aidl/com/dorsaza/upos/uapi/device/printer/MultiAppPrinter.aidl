@@ -1,0 +1,7 @@
+package com.dorsaza.upos.uapi.device.printer;
+
+/**
+ * The device's printer shared by several apps.
+ */
+interface MultiAppPrinter {
+}

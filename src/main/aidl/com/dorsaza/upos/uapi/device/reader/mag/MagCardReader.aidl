@@ -1,0 +1,7 @@
+package com.dorsaza.upos.uapi.device.reader.mag;
+
+/**
+ * The device's magnetic stripe reader.
+ */
+interface MagCardReader {
+}

@@ -1,0 +1,7 @@
+package com.dorsaza.upos.uapi.modem;
+
+/**
+ * The device's dial-up modem.
+ */
+interface Modem {
+}

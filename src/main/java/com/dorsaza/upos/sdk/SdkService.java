@@ -1,0 +1,7 @@
+package com.dorsaza.upos.sdk;
+
+/**
+ * Marks the SDK's device managers.
+ */
+public interface SdkService {
+}

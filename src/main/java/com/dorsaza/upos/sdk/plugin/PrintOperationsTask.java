@@ -47,13 +47,13 @@ class PrintOperationsTask implements Runnable {
                 if (operation.equals("cut")) {
                     printer.cutPaper();
                 } else if (operation.equals("feedPaper")) {
-                    printer.feedPaper(options);
+                    Printer.runFeedPaper(printer, options);
                 } else if (operation.equals("print")) {
                     Log.e("PrinterDev", "print operation");
                     handlePrint(options);
                 } else if (operation.equals("config")) {
                     Log.e("PrinterDev", "print options is config");
-                    printer.setConfig(options);
+                    Printer.runSetConfig(printer, options);
                 }
                 //stop the operations since error found
                 if (printer.lastErrorCode == 1000) {

@@ -22,7 +22,7 @@ class PrintSettingsTask implements Runnable {
     @Override
     public void run() {
         try {
-            printer.printHtml(params, callbackContext);
+            Printer.runPrintHtml(printer, params, callbackContext);
         } catch (JSONException e) {
             // 1000 is the code PrintOperationsTask reports as "Bad param".
             printer.lastErrorCode = 1000;

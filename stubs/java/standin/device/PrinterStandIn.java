@@ -52,7 +52,7 @@ public class PrinterStandIn extends com.dorsaza.upos.uapi.device.printer.Printer
 
     @Override
     public synchronized void setPrnScript(String script, String options) {
-        page.add("script " + script + (options.isEmpty() ? "" : " options " + options));
+        page.add("script " + script.replace("\n", " | ") + (options.isEmpty() ? "" : " options " + options));
         hasContent = true;
     }
 

@@ -1,0 +1,3 @@
+package com.dorsaza.upos.uapi.card.cpu;
+
+parcelable APDUCmd;

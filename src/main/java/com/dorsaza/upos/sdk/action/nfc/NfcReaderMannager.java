@@ -248,10 +248,11 @@ public class NfcReaderMannager implements SdkComponent {
                                 return;
                             }
 
-                            System.arraycopy(recvBuf, recvLen, szEnableCardFlg, 0, 2);
+                            szEnableCardFlg[0] = apduCmd.getSwa();
+                            szEnableCardFlg[1] = apduCmd.getSwb();
                             // 获取后续数据域长度
                             szEnableCardFlg[2] = recvLen.byteValue();
-                            System.arraycopy(recvBuf, recvLen, szEnableCardFlg, 3, recvLen - 2);
+                            System.arraycopy(recvBuf, 0, szEnableCardFlg, 3, recvLen);
                             szEnableCardFlg = ByteUtils.subBytes(szEnableCardFlg, 0, recvLen + 3);
 
                             if (byoutFlag == 0x00 || byoutFlag == 0x02) {

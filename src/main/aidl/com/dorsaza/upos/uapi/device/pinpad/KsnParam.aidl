@@ -1,0 +1,3 @@
+package com.dorsaza.upos.uapi.device.pinpad;
+
+parcelable KsnParam;

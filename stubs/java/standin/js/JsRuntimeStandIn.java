@@ -16,6 +16,8 @@ import org.json.JSONArray;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -23,6 +25,8 @@ public class JsRuntimeStandIn extends CallbackContext {
     private final String name;
     private final LinkedBlockingQueue<JSONArray> results = new LinkedBlockingQueue<>();
     private final Activity activity;
+    /** Every event, as "name args". */
+    public final List<String> events = new CopyOnWriteArrayList<>();
 
     /** name: how the printed lines tell this call's context apart. Make it on the main thread. */
     public JsRuntimeStandIn(String name) {
@@ -39,6 +43,7 @@ public class JsRuntimeStandIn extends CallbackContext {
     @Override
     public void sendEvent(int callbackId, String event, JSONArray args) {
         System.out.println("  [js " + name + " cb " + callbackId + "] event " + event + " " + args);
+        events.add(event + " " + args);
     }
 
     @Override

@@ -20,93 +20,75 @@ import com.dorsaza.upos.uapi.device.printer.Printer;
 public class PrinterManager implements SdkService {
 	private static final String logTag = "PrinterManager";
 
-	private Printer printer() throws SdkException, CallServiceException {
+	private interface DeviceCall<T> {
+		T run(Printer printer) throws RemoteException;
+	}
+
+	private <T> T call(DeviceCall<T> deviceCall) throws SdkException, CallServiceException {
 		if (DeviceEngineHolder.getMainAction() == null
 				|| DeviceEngineHolder.getMainAction().getStatus() != MainActionStatus.LOGINED) {
 			Log.e(logTag, "main action is " + DeviceEngineHolder.getMainAction() + " in PrinterManager");
 			throw new SdkException();
 		}
 		try {
-			return DeviceEngineHolder.getInstance().getDeviceServiceEngine().getPrinter();
+			return deviceCall.run(DeviceEngineHolder.getInstance().getDeviceServiceEngine().getPrinter());
 		} catch (RemoteException e) {
 			throw new CallServiceException();
 		}
 	}
 
 	public int initPrinter() throws SdkException, CallServiceException {
-		Printer printer = printer();
-		try {
-			return printer.initPrinter();
-		} catch (RemoteException e) {
-			throw new CallServiceException();
-		}
+		return call(p -> p.initPrinter());
 	}
 
 	public int getStatus() throws SdkException, CallServiceException {
-		Printer printer = printer();
-		try {
-			return printer.getStatus();
-		} catch (RemoteException e) {
-			throw new CallServiceException();
-		}
+		return call(p -> p.getStatus());
 	}
 
 	public void setBitmap(Bitmap bitmap) throws SdkException, CallServiceException {
-		Printer printer = printer();
-		try {
-			printer.setBitmap(bitmap);
-		} catch (RemoteException e) {
-			throw new CallServiceException();
-		}
+		call(p -> {
+			p.setBitmap(bitmap);
+			return null;
+		});
 	}
 
 	public void setPrnScript(String script, String options) throws SdkException, CallServiceException {
-		Printer printer = printer();
-		try {
-			printer.setPrnScript(script, options);
-		} catch (RemoteException e) {
-			throw new CallServiceException();
-		}
+		call(p -> {
+			p.setPrnScript(script, options);
+			return null;
+		});
 	}
 
 	public void feedPaper(FeedCount feedCount) throws SdkException, CallServiceException {
-		Printer printer = printer();
-		try {
-			printer.feedPaper(feedCount.getUnit() == FeedUnitEnum.LINE ? 0 : 1, feedCount.getNum());
-		} catch (RemoteException e) {
-			throw new CallServiceException();
-		}
+		call(p -> {
+			p.feedPaper(feedCount.getUnit() == FeedUnitEnum.LINE ? 0 : 1, feedCount.getNum());
+			return null;
+		});
 	}
 
 	public void cutPaper() throws SdkException, CallServiceException {
-		Printer printer = printer();
-		try {
-			printer.cutPaper();
-		} catch (RemoteException e) {
-			throw new CallServiceException();
-		}
+		call(p -> {
+			p.cutPaper();
+			return null;
+		});
 	}
 
 	public void setConfig(Bundle config) throws SdkException, CallServiceException {
-		Printer printer = printer();
-		try {
-			printer.setConfig(config);
-		} catch (RemoteException e) {
-			throw new CallServiceException();
-		}
+		call(p -> {
+			p.setConfig(config);
+			return null;
+		});
 	}
 
-	public void startPrint(final OnPrintResultListener listener) throws SdkException, CallServiceException {
-		Printer printer = printer();
-		try {
-			printer.startPrint(new OnPrintListener.Stub() {
+	public void startPrint(OnPrintResultListener listener) throws SdkException, CallServiceException {
+		call(p -> {
+			p.startPrint(new OnPrintListener.Stub() {
 				@Override
 				public void onPrintResult(int retCode) {
 					listener.onPrintResult(retCode);
 				}
 			});
-		} catch (RemoteException e) {
-			throw new CallServiceException();
-		}
+			return null;
+		});
 	}
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.dorsaza.upos.sdk.SdkService;
 import com.dorsaza.upos.sdk.action.Action;
-import com.dorsaza.upos.sdk.action.base.ActionStatus;
+import com.dorsaza.upos.sdk.action.base.MainActionStatus;
 import com.dorsaza.upos.sdk.action.base.DeviceEngineHolder;
 import com.dorsaza.upos.sdk.action.modem.ConnectAction;
 import com.dorsaza.upos.sdk.action.modem.ModemClrBufferAction;
@@ -35,7 +35,7 @@ public class ModemManager implements SdkService {
 		// cannot change the result once the first test has passed.
 		if ((DeviceEngineHolder.getMainAction() != null)
 				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-						.getMainAction().getStatus() == ActionStatus.LOGINED))) {
+						.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
 			Action action = new ModemInitAction(param);
 			action.execute(null);
 			// If execute throws, this line is skipped and the manager stays uninitialised.
@@ -58,7 +58,7 @@ public class ModemManager implements SdkService {
 	public boolean isConnected() throws SdkException, CallServiceException {
 		if ((DeviceEngineHolder.getMainAction() != null)
 				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-						.getMainAction().getStatus() == ActionStatus.LOGINED))) {
+						.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
 			if (!inited) {
 				Log.e(logTag, "Modem is not inited");
 				throw new SdkException();
@@ -85,7 +85,7 @@ public class ModemManager implements SdkService {
 	public void disconnect() throws SdkException, CallServiceException {
 		if ((DeviceEngineHolder.getMainAction() != null)
 				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-						.getMainAction().getStatus() == ActionStatus.LOGINED))) {
+						.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
 			if (!inited) {
 				Log.e(logTag, "Modem is not inited");
 				throw new SdkException();
@@ -107,7 +107,7 @@ public class ModemManager implements SdkService {
 	public void clrBuffer() throws SdkException, CallServiceException {
 		if ((DeviceEngineHolder.getMainAction() != null)
 				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-						.getMainAction().getStatus() == ActionStatus.LOGINED))) {
+						.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
 			if (!inited) {
 				Log.e(logTag, "Modem is not inited");
 				throw new SdkException();
@@ -133,7 +133,7 @@ public class ModemManager implements SdkService {
 			CallServiceException {
 		if ((DeviceEngineHolder.getMainAction() != null)
 				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-						.getMainAction().getStatus() == ActionStatus.LOGINED))) {
+						.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
 			if (!inited) {
 				Log.e(logTag, "Modem is not inited");
 				throw new SdkException();
@@ -164,7 +164,7 @@ public class ModemManager implements SdkService {
 			CallServiceException {
 		if ((DeviceEngineHolder.getMainAction() != null)
 				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-						.getMainAction().getStatus() == ActionStatus.LOGINED))) {
+						.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
 			if (!inited) {
 				Log.e(logTag, "Modem is not inited");
 				throw new SdkException();
@@ -192,7 +192,7 @@ public class ModemManager implements SdkService {
 	public void connect(DialParamEntity param, OnModemDialListener listener) throws SdkException, CallServiceException {
 		if ((DeviceEngineHolder.getMainAction() != null)
 				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-						.getMainAction().getStatus() == ActionStatus.LOGINED))) {
+						.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
 			if (!inited) {
 				Log.e(logTag, "Modem is not inited");
 				throw new SdkException();

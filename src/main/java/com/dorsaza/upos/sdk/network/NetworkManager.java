@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.dorsaza.upos.sdk.SdkService;
 import com.dorsaza.upos.sdk.action.Action;
-import com.dorsaza.upos.sdk.action.base.ActionStatus;
+import com.dorsaza.upos.sdk.action.base.MainActionStatus;
 import com.dorsaza.upos.sdk.action.base.DeviceEngineHolder;
 import com.dorsaza.upos.sdk.action.network.CloseAction;
 import com.dorsaza.upos.sdk.action.network.DnsResolveAction;
@@ -36,7 +36,7 @@ public class NetworkManager implements SdkService {
 		// test never decides the outcome.
 		if ((DeviceEngineHolder.getMainAction() != null)
 				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-				.getMainAction().getStatus() == ActionStatus.LOGINED))) {
+				.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
 			if (params == null) {
 				Log.e(logTag, "params is null");
 				throw new SdkException();
@@ -63,7 +63,7 @@ public class NetworkManager implements SdkService {
 	public int setWifiConfig(WifiParamsEntity params) throws SdkException, CallServiceException {
 		if ((DeviceEngineHolder.getMainAction() != null)
 				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-				.getMainAction().getStatus() == ActionStatus.LOGINED))) {
+				.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
 			if (params == null) {
 				Log.e(logTag, "params is null");
 				throw new SdkException();
@@ -88,7 +88,7 @@ public class NetworkManager implements SdkService {
 	public int setGprsConfig(GprsParamsEntity params) throws SdkException, CallServiceException {
 		if ((DeviceEngineHolder.getMainAction() != null)
 				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-				.getMainAction().getStatus() == ActionStatus.LOGINED))) {
+				.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
 			if (params == null) {
 				Log.e(logTag, "params is null");
 				throw new SdkException();
@@ -114,7 +114,7 @@ public class NetworkManager implements SdkService {
 	public boolean open(NetworkTypeEnum networkType, OnOpenNetworkListener listener) throws SdkException, CallServiceException {
 		if ((DeviceEngineHolder.getMainAction() != null)
 				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-				.getMainAction().getStatus() == ActionStatus.LOGINED))) {
+				.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
 			if (networkType == null || listener == null) {
 				Log.e(logTag, "networkType is " + networkType + ", listener is " + listener);
 				throw new SdkException();
@@ -137,7 +137,7 @@ public class NetworkManager implements SdkService {
 	public boolean close(NetworkTypeEnum networkType, OnCloseNetworkListener listener) throws SdkException, CallServiceException {
 		if ((DeviceEngineHolder.getMainAction() != null)
 				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-				.getMainAction().getStatus() == ActionStatus.LOGINED))) {
+				.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
 			if (networkType == null || listener == null) {
 				Log.e(logTag, "networkType is " + networkType + ", listener is " + listener);
 				throw new SdkException();
@@ -164,7 +164,7 @@ public class NetworkManager implements SdkService {
 	public void ping(String serverIp, int pingNum, OnPingListener listener) throws SdkException, CallServiceException {
 		if ((DeviceEngineHolder.getMainAction() != null)
 				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-				.getMainAction().getStatus() == ActionStatus.LOGINED))) {
+				.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
 			if (serverIp == null || listener == null) {
 				Log.e(logTag, "serverIp is " + serverIp + ", listener is " + listener);
 				throw new SdkException();
@@ -204,7 +204,7 @@ public class NetworkManager implements SdkService {
 	public void scanWifiID(ScanListener listener) throws SdkException, CallServiceException {
 		if ((DeviceEngineHolder.getMainAction() != null)
 				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-				.getMainAction().getStatus() == ActionStatus.LOGINED))) {
+				.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
 			if (listener == null) {
 				Log.e(logTag, "listener is " + listener);
 				throw new SdkException();

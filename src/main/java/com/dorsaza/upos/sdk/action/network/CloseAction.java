@@ -1,0 +1,29 @@
+package com.dorsaza.upos.sdk.action.network;
+
+import android.os.RemoteException;
+
+import com.dorsaza.upos.sdk.action.Action;
+import com.dorsaza.upos.sdk.action.base.DeviceEngineHolder;
+import com.dorsaza.upos.sdk.exception.CallServiceException;
+import com.dorsaza.upos.sdk.network.NetworkTypeEnum;
+import com.dorsaza.upos.sdk.network.OnCloseNetworkListener;
+
+public class CloseAction extends Action {
+	private NetworkTypeEnum networkType;
+	private OnCloseNetworkListener listener;
+
+	public CloseAction(NetworkTypeEnum networkType, OnCloseNetworkListener listener) {
+		this.networkType = networkType;
+		this.listener = listener;
+	}
+
+	@Override
+	public void execute(String arg) throws CallServiceException {
+		try {
+			mRet = DeviceEngineHolder.getInstance().getDeviceServiceEngine().getNetwork()
+					.close(networkType.ordinal(), new CloseAction$NetworkListenerImpl(this, listener));
+		} catch (RemoteException e) {
+			throw new CallServiceException();
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.dorsaza.upos.sdk.network;
+
+public class LanStatus extends NetworkStateEntity {
+}

@@ -1,0 +1,7 @@
+package com.dorsaza.upos.sdk.network;
+
+public enum NetworkTypeEnum {
+	LAN,
+	GPRS,
+	WIFI
+}

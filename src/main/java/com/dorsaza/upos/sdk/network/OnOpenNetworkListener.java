@@ -1,0 +1,5 @@
+package com.dorsaza.upos.sdk.network;
+
+public interface OnOpenNetworkListener {
+	void onOpenResult(int retCode);
+}

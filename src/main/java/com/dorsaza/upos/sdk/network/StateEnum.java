@@ -1,0 +1,10 @@
+package com.dorsaza.upos.sdk.network;
+
+public enum StateEnum {
+	UNKNOWN,
+	CONNECTED,
+	CONNECTING,
+	DISCONNECTED,
+	DISCONNECTING,
+	SUSPENDED
+}

@@ -67,7 +67,7 @@ public class NetworkStandIn extends com.dorsaza.upos.uapi.network.NetworkDevice.
 
     /** 0: opened; -1: the type has no config. */
     @Override
-    public boolean open(int networkType, IBinder listener) throws RemoteException {
+    public synchronized boolean open(int networkType, IBinder listener) throws RemoteException {
         int retCode = configs[networkType] == null ? -1 : 0;
         if (retCode == 0) {
             setState(networkType, true);
@@ -78,7 +78,7 @@ public class NetworkStandIn extends com.dorsaza.upos.uapi.network.NetworkDevice.
 
     /** 0: closed; -1: the type was not open. */
     @Override
-    public boolean close(int networkType, IBinder listener) throws RemoteException {
+    public synchronized boolean close(int networkType, IBinder listener) throws RemoteException {
         int retCode = opened[networkType] ? 0 : -1;
         if (retCode == 0) {
             setState(networkType, false);
@@ -87,7 +87,7 @@ public class NetworkStandIn extends com.dorsaza.upos.uapi.network.NetworkDevice.
         return retCode == 0;
     }
 
-    private synchronized void setState(int networkType, boolean open) {
+    private void setState(int networkType, boolean open) {
         opened[networkType] = open;
         Context context = RuntimeEnvironment.getApplication();
         NetworkInfo info = ShadowNetworkInfo.newInstance(open ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,

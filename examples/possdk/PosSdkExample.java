@@ -18,5 +18,6 @@ public class PosSdkExample {
     public void run() throws Exception {
         DeviceServiceStandIn device = DeviceServiceStandIn.login();
         System.out.println("login: " + DeviceEngineHolder.getMainAction().getStatus());
+        EmvSteps.run(device);
     }
 }

@@ -1,0 +1,29 @@
+package com.dorsaza.upos.sdk.action.emv;
+
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.dorsaza.upos.sdk.action.Action;
+import com.dorsaza.upos.sdk.action.base.DeviceEngineHolder;
+import com.dorsaza.upos.sdk.exception.CallServiceException;
+
+public class SetTlvAction extends Action {
+    private static final String TAG = "SetTlvAction";
+    private byte[] tag;
+    private byte[] value;
+
+    public SetTlvAction(byte[] tag, byte[] value) {
+        this.tag = tag;
+        this.value = value;
+    }
+
+    @Override
+    public void execute(String arg) throws CallServiceException {
+        try {
+            mRet = DeviceEngineHolder.getInstance().getDeviceServiceEngine().getEmvHandler().setTlv(tag, value);
+        } catch (RemoteException e) {
+            Log.e(TAG, "emv handler call failed", e);
+            throw new CallServiceException();
+        }
+    }
+}

@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
+import com.dorsaza.upos.sdk.action.nfc.TlvData;
+import com.dorsaza.upos.sdk.action.nfc.TlvItem;
 import com.dorsaza.upos.sdk.emv.EmvAidParaEntity;
 import com.dorsaza.upos.sdk.emv.EmvCapkEntity;
 import com.dorsaza.upos.sdk.plugin.emv.ums.AidParaJsonConverter;
@@ -32,7 +34,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BiConsumer;
 
 public class EmvKernelStandIn extends EmvHandler.Stub {
     /** Flow results: approved, declined, cancelled by an answer, no card on the channel, no application. */
@@ -71,7 +72,10 @@ public class EmvKernelStandIn extends EmvHandler.Stub {
     @Override
     public int initTermConfig(byte[] tlvList) {
         terminalData.clear();
-        walk(tlvList, terminalData::put);
+        TlvData data = TlvData.parse(tlvList);
+        for (int i = 0; i < data.size(); i++) {
+            terminalData.put(data.get(i).getTag(), data.get(i).getValue());
+        }
         return OK;
     }
 
@@ -185,7 +189,7 @@ public class EmvKernelStandIn extends EmvHandler.Stub {
         Long logged = log.get(device.card.pan);
         if (blackListed) {
             finish(DECLINED, null, "DECLINED: BLACK LIST");
-        } else if (!odaOk || amount + (logged == null ? 0 : logged) > Long.parseLong("0" + answer)) {
+        } else if (!odaOk || amount + (logged == null ? 0 : logged) > Long.parseLong(answer)) {
             ask(() -> proc.onOnlineProc(), this::online);
         } else {
             finish(OK, null, "OFFLINE APPROVED");
@@ -200,18 +204,15 @@ public class EmvKernelStandIn extends EmvHandler.Stub {
         ByteArrayOutputStream scriptResult = new ByteArrayOutputStream();
         if ((bitField & 4) != 0 && field55 != null) {
             // One result a script template (71/72): processed (0x20) and its 9F18 script id.
-            walk(field55, (tag, template) -> {
-                if (tag.equals("71") || tag.equals("72")) {
-                    byte[] id = new byte[4];
-                    walk(template, (t, v) -> {
-                        if (t.equals("9F18")) {
-                            System.arraycopy(v, 0, id, 0, Math.min(4, v.length));
-                        }
-                    });
+            TlvData templates = TlvData.parse(field55);
+            for (int i = 0; i < templates.size(); i++) {
+                TlvItem template = templates.get(i);
+                if (template.getTag().equals("71") || template.getTag().equals("72")) {
+                    TlvItem id = TlvData.parse(template.getValue()).find("9F18");
                     scriptResult.write(0x20);
-                    scriptResult.write(id, 0, 4);
+                    scriptResult.write(id == null ? new byte[4] : id.getValue(), 0, 4);
                 }
-            });
+            }
         }
         finish(approved ? OK : DECLINED, scriptResult.toByteArray(), approved ? "ONLINE APPROVED" : "ONLINE DECLINED " + answer);
     }
@@ -231,16 +232,13 @@ public class EmvKernelStandIn extends EmvHandler.Stub {
             cardData.put("9C", new byte[1]);
             cardData.put("9F1A", terminalData.get("9F1A"));
             cardData.put("9F4E", terminalData.get("9F4E"));
-            ByteArrayOutputStream record = new ByteArrayOutputStream();
+            TlvData record = new TlvData();
             for (String tag : new String[] {"9A", "9F21", "9F02", "9F1A", "5F2A", "9C", "9F36", "9F4E"}) {
-                byte[] value = cardData.get(tag);
-                if (value != null) {
-                    record.write(ByteUtils.hexString2ByteArray(tag), 0, tag.length() / 2);
-                    record.write(value.length);
-                    record.write(value, 0, value.length);
+                if (cardData.get(tag) != null) {
+                    record.add(TlvItem.create(tag, cardData.get(tag)));
                 }
             }
-            card.cardLog.add(0, ByteUtils.byteArray2HexString(record.toByteArray()));
+            card.cardLog.add(0, ByteUtils.byteArray2HexString(record.toBytes()));
         }
         cardData.put("9F27", new byte[] {(byte) (ret == OK ? 0x40 : 0x00)});
         post(() -> proc.onFinish(end(ret), scriptResult, common));
@@ -387,23 +385,6 @@ public class EmvKernelStandIn extends EmvHandler.Stub {
             return new JSONObject(text);
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
-        }
-    }
-
-    /** Each tag (hex) and value of a TLV list, lengths of one byte or 81 xx. */
-    private static void walk(byte[] data, BiConsumer<String, byte[]> each) {
-        for (int i = 0; data != null && i < data.length; ) {
-            int start = i++;
-            if ((data[start] & 0x1F) == 0x1F) {
-                i++;
-            }
-            String tag = ByteUtils.byteArray2HexString(ByteUtils.subBytes(data, start, i - start));
-            int len = data[i++] & 0xFF;
-            if (len == 0x81) {
-                len = data[i++] & 0xFF;
-            }
-            each.accept(tag, ByteUtils.subBytes(data, i, len));
-            i += len;
         }
     }
 }

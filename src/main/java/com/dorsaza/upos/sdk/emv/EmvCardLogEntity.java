@@ -1,6 +1,8 @@
 package com.dorsaza.upos.sdk.emv;
 
 import com.dorsaza.upos.sdk.SdkComponent;
+import com.dorsaza.upos.sdk.action.nfc.TlvData;
+import com.dorsaza.upos.sdk.action.nfc.TlvItem;
 import com.dorsaza.upos.sdk.utils.common.ByteUtils;
 
 /**
@@ -33,56 +35,51 @@ public class EmvCardLogEntity implements SdkComponent {
     private byte[] tlv;
 
     /**
-     * One record of the card's log, as TLVs with one-byte lengths. A tag that the record lacks
+     * One record of the card's log, a TLV list. A tag that the record lacks
      * leaves its value unset and its flag false.
      */
     public EmvCardLogEntity(byte[] tlv) {
         this.tlv = tlv;
-        for (int i = 0; i < tlv.length; ) {
-            int tag = tlv[i++] & 0xFF;
-            if ((tag & 0x1F) == 0x1F) {
-                tag = (tag << 8) | (tlv[i++] & 0xFF);
-            }
-            int len = tlv[i++] & 0xFF;
-            byte[] value = ByteUtils.subBytes(tlv, i, len);
-            i += len;
-            String hex = ByteUtils.byteArray2HexString(value);
-            switch (tag) {
-                case 0x9F02:
+        TlvData data = TlvData.parse(tlv);
+        for (int i = 0; i < data.size(); i++) {
+            TlvItem item = data.get(i);
+            String hex = item.getHexValue();
+            switch (item.getTag()) {
+                case "9F02":
                     amtExist = true;
                     amt = hex;
                     break;
-                case 0x9F03:
+                case "9F03":
                     otherAmtExist = true;
                     otherAmt = hex;
                     break;
-                case 0x9A:
+                case "9A":
                     dateExist = true;
                     transDate = hex;
                     break;
-                case 0x9F21:
+                case "9F21":
                     timeExist = true;
                     transTime = hex;
                     break;
-                case 0x9F1A:
+                case "9F1A":
                     cntCodeExist = true;
                     cntCode = hex;
                     break;
-                case 0x5F2A:
+                case "5F2A":
                     curExist = true;
                     curCode = hex;
                     break;
-                case 0x9F36:
+                case "9F36":
                     atcExist = true;
                     atc = Integer.parseInt(hex, 16);
                     break;
-                case 0x9C:
+                case "9C":
                     is9Cexist = true;
                     serveType = Integer.parseInt(hex, 16);
                     break;
-                case 0x9F4E:
+                case "9F4E":
                     merNameExist = true;
-                    merName = ByteUtils.ascii2Str(value);
+                    merName = ByteUtils.ascii2Str(item.getValue());
                     break;
                 default:
                     break;

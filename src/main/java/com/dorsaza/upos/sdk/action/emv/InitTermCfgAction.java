@@ -5,9 +5,10 @@ import android.util.Log;
 
 import com.dorsaza.upos.sdk.action.Action;
 import com.dorsaza.upos.sdk.action.base.DeviceEngineHolder;
+import com.dorsaza.upos.sdk.action.nfc.TlvData;
+import com.dorsaza.upos.sdk.action.nfc.TlvItem;
 import com.dorsaza.upos.sdk.emv.EmvTermCfgEntity;
 import com.dorsaza.upos.sdk.exception.CallServiceException;
-import com.dorsaza.upos.sdk.utils.common.ByteUtils;
 
 /**
  * Hands the terminal config to the kernel as a TLV list.
@@ -23,11 +24,12 @@ public class InitTermCfgAction extends Action {
     @Override
     public void execute(String arg) throws CallServiceException {
         try {
-            byte[] tlvList = tlv(null, "9F16", bytes(cfg.getMerchantId()));
-            tlvList = tlv(tlvList, "9F1C", bytes(cfg.getTerminalId()));
-            tlvList = tlv(tlvList, "9F4E", bytes(cfg.getMerchantName()));
-            tlvList = tlv(tlvList, "9F1A", cfg.getCountryCode());
-            mRet = DeviceEngineHolder.getInstance().getDeviceServiceEngine().getEmvHandler().initTermConfig(tlvList);
+            TlvData tlvList = new TlvData();
+            add(tlvList, "9F16", bytes(cfg.getMerchantId()));
+            add(tlvList, "9F1C", bytes(cfg.getTerminalId()));
+            add(tlvList, "9F4E", bytes(cfg.getMerchantName()));
+            add(tlvList, "9F1A", cfg.getCountryCode());
+            mRet = DeviceEngineHolder.getInstance().getDeviceServiceEngine().getEmvHandler().initTermConfig(tlvList.toBytes());
         } catch (RemoteException e) {
             Log.e(TAG, "emv handler call failed", e);
             throw new CallServiceException();
@@ -38,12 +40,10 @@ public class InitTermCfgAction extends Action {
         return value == null ? null : value.getBytes();
     }
 
-    /** list followed by tag, length and value; a null value adds nothing. */
-    private static byte[] tlv(byte[] list, String tag, byte[] value) {
-        if (value == null) {
-            return list;
+    /** A null value adds nothing. */
+    private static void add(TlvData tlvList, String tag, byte[] value) {
+        if (value != null) {
+            tlvList.add(TlvItem.create(tag, value));
         }
-        byte[] tagLength = ByteUtils.merage(ByteUtils.hexString2ByteArray(tag), new byte[] {(byte) value.length});
-        return ByteUtils.merage(list, ByteUtils.merage(tagLength, value));
     }
 }

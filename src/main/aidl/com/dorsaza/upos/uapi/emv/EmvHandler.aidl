@@ -27,6 +27,7 @@ interface EmvHandler {
     void respondSelApp(int index);
     void respondConfirmCardNo(boolean confirmed);
     void respondCertVerify(boolean verified);
+    /** bitField: 2 authCode is given, 4 recvField55 is given (its 71/72 scripts are run). */
     void respondOnlineProc(int bitField, String rejCode, String authCode, in byte[] recvField55);
     void respondAidParameter(String aidPara);
     void respondCaPubkey(String capk);

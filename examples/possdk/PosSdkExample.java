@@ -18,6 +18,8 @@ public class PosSdkExample {
     public void run() throws Exception {
         DeviceServiceStandIn device = DeviceServiceStandIn.login();
         System.out.println("login: " + DeviceEngineHolder.getMainAction().getStatus());
+        CardSlotNfcSteps.run(device);
+        EmvSteps.run(device);
         ModemNetworkPrinterSteps.run(device);
     }
 }

@@ -37,9 +37,19 @@ public class IccReaderStandIn extends IccCardReader.Stub {
             bundle.putString("CardType", card.type);
             bundle.putByteArray("m1_sn", card.cardNo.getBytes());
         }
+        answer(handler, found, timeout, found ? bundle : null, listener::onSearchResult);
+    }
+
+    /** A reader listener's onSearchResult. */
+    interface Answer {
+        void onSearchResult(int retCode, Bundle bundle) throws RemoteException;
+    }
+
+    /** Posts a search's answer: 0 with the bundle at once when found, else -3 after timeout ms. */
+    static void answer(Handler handler, boolean found, int timeout, Bundle bundle, Answer listener) {
         handler.postDelayed(() -> {
             try {
-                listener.onSearchResult(found ? 0 : -3, found ? bundle : null);
+                listener.onSearchResult(found ? 0 : -3, bundle);
             } catch (RemoteException e) {
                 throw new IllegalStateException(e);
             }

@@ -9,7 +9,6 @@ package standin.device;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 
 import com.dorsaza.upos.uapi.device.reader.mag.OnSearchMagCardListener;
 
@@ -34,13 +33,7 @@ public class MagReaderStandIn extends com.dorsaza.upos.uapi.device.reader.mag.Ma
             bundle.putString("TRACK2", card.track2);
             bundle.putString("TRACK3", card.track3);
         }
-        handler.postDelayed(() -> {
-            try {
-                listener.onSearchResult(found ? 0 : -3, found ? bundle : null);
-            } catch (RemoteException e) {
-                throw new IllegalStateException(e);
-            }
-        }, found ? 0 : timeout);
+        IccReaderStandIn.answer(handler, found, timeout, found ? bundle : null, listener::onSearchResult);
     }
 
     @Override

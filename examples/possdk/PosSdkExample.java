@@ -19,5 +19,7 @@ public class PosSdkExample {
         DeviceServiceStandIn device = DeviceServiceStandIn.login();
         System.out.println("login: " + DeviceEngineHolder.getMainAction().getStatus());
         CardSlotNfcSteps.run(device);
+        EmvSteps.run(device);
+        ModemNetworkPrinterSteps.run(device);
     }
 }

@@ -523,7 +523,9 @@ public class AppHelper {
             Uri uri = Uri.parse("content://com.dorsaza.tss.mastercontrol.AppDataProvider/loginInfo");
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                return cursor.getExtras();
+                Bundle extras = cursor.getExtras();
+                cursor.close();
+                return extras;
             }
         } catch (Exception e) {
             System.err.println("getSysLoginStatus exception:" + e);

@@ -1,9 +1,11 @@
 package com.dorsaza;
 
+import com.dorsaza.anypay.service.aidl.IOnTransProcessListener;
+
 class EndNotifier implements Runnable {
-	final AppHelper$1 owner;
+	final IOnTransProcessListener owner;
 	private final String message;
-	EndNotifier(AppHelper$1 owner, String msg) {
+	EndNotifier(IOnTransProcessListener owner, String msg) {
 		this.owner = owner;
 		message = msg;
     }

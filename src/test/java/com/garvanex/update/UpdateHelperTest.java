@@ -1,0 +1,183 @@
+package com.garvanex.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.appstore.AppStoreStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateHelperTest {
+    Application app = RuntimeEnvironment.getApplication();
+    String me = app.getPackageName();
+    AppStoreStandIn store;
+
+    /** Records states, progress, and the number of unbinds seen when each state arrived. */
+    class Rec implements UpdateListener {
+        final List<Integer> states = new ArrayList<>();
+        final List<Integer> progress = new ArrayList<>();
+        final List<Integer> unbindsAtState = new ArrayList<>();
+
+        public void onProgress(int p) {
+            progress.add(p);
+        }
+
+        public void onStateChanged(int s) {
+            states.add(s);
+            unbindsAtState.add(unbinds());
+        }
+    }
+
+    int unbinds() {
+        return shadowOf(app).getUnboundServiceConnections().size();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void setUp() {
+        store = AppStoreStandIn.install(109);
+        store.catalog.put(me, new int[] {2, 8192});
+        store.catalog.put("com.shop", new int[] {4, 4096});
+    }
+
+    @Test
+    public void job15_checkUpdateOnV2AndPreV2Stores() {
+        Rec r = new Rec();
+        UpdateHelper.checkUpdate(app, me, r);
+        idle();
+        store.setVersionCode(108);
+        UpdateHelper.checkUpdate(app, "com.none", r);
+        idle();
+        assertEquals(List.of(1, 2, 1, 11), r.states);
+        assertEquals(List.of("checkUpdate_v2(" + me + ", " + me + ")", "checkUpdate(com.none)"), store.calls);
+        assertEquals(0, unbinds()); // checkUpdate keeps its binding
+    }
+
+    @Test
+    public void job15_downloadForms() {
+        Rec r = new Rec();
+        assertEquals(0, UpdateHelper.download(app, "K", "com.none", false, false, r));
+        idle();
+        assertEquals(-1, UpdateHelper.download(app, "K", "com.shop", false, false, r)); // stored by the call before
+        idle();
+        assertEquals(0, UpdateHelper.download(app, "K", "com.none", false, true, r)); // download_v2: ret untouched
+        idle();
+        UpdateHelper.download(app, "K", "com.shop", false, r);
+        idle();
+        store.setVersionCode(100);
+        UpdateHelper.download(app, "K", "com.shop", true, true, r);
+        idle();
+        assertEquals(List.of("download_checkNetworkType(" + me + ", K, com.none, false, false)",
+                "download_checkNetworkType(" + me + ", K, com.shop, false, false)",
+                "download_v2(" + me + ", K, com.none, false)", "download_v2(" + me + ", K, com.shop, false)",
+                "download(com.shop, true)"), store.calls);
+        assertEquals(List.of(11, 4, 5, 11, 4, 5, 4, 5, 6), r.states);
+        assertEquals(List.of(100, 100, 100, 100), r.progress);
+    }
+
+    @Test
+    public void job15_unbindRules() {
+        Rec manual = new Rec();
+        UpdateHelper.download(app, "K", "com.shop", false, false, manual);
+        idle();
+        assertEquals(List.of(0, 0), manual.unbindsAtState);
+        assertEquals(1, unbinds()); // released at 5 without autoInstall
+        Rec auto = new Rec();
+        UpdateHelper.download(app, "K", me, true, auto);
+        idle();
+        assertEquals(List.of(4, 5, 6), auto.states);
+        assertEquals(List.of(1, 1, 1), auto.unbindsAtState); // kept through 5 with autoInstall
+        assertEquals(2, unbinds());
+        UpdateHelper.install(app, "K", "com.shop", new Rec());
+        UpdateHelper.miniInstall(app, "/none", "K", "com.shop", new Rec());
+        idle();
+        assertEquals(2, unbinds()); // installs never release theirs
+    }
+
+    @Test
+    public void job15_installAndTheMiniCalls() throws Exception {
+        Rec r = new Rec();
+        UpdateHelper.install(app, "K", "com.shop", r);
+        idle();
+        File dir = Files.createTempDirectory("mini").toFile();
+        File mini = new File(dir, "shop.mini");
+        UpdateHelper.miniDownload(app, mini.getPath(), "K", "com.shop", false, r);
+        idle();
+        assertEquals("com.shop:4", Files.readString(mini.toPath()));
+        UpdateHelper.miniDownload(app, dir.getPath(), "K", "com.shop", false, r);
+        idle();
+        assertEquals(-1, UpdateHelper.miniDownload(null, null, null, null, false, null));
+        assertEquals(0, UpdateHelper.miniInstall(app, mini.getPath(), "K", "com.shop", r));
+        idle();
+        assertEquals(4, app.getPackageManager().getPackageInfo("com.shop", 0).versionCode);
+        UpdateHelper.miniInstall(app, dir.getPath(), "K", "com.shop", r);
+        idle();
+        assertEquals(-1, UpdateHelper.miniInstall(null, null, null, null, null));
+        assertEquals(List.of(12, 4, 5, 13, 6, 13), r.states);
+    }
+
+    @Test
+    public void nullArgumentsOrNoStoreReportNothing() {
+        Rec r = new Rec();
+        UpdateHelper.checkUpdate(null, me, r);
+        UpdateHelper.checkUpdate(app, me, null);
+        UpdateHelper.install(app, "K", me, null);
+        UpdateHelper.download(null, "K", me, true, r);
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        shadowOf(app).declareActionUnbindable(IUpdateCallbackImpl.UPDATE_ACTION);
+        UpdateHelper.checkUpdate(app, me, r);
+        idle();
+        assertTrue(r.states.isEmpty());
+        assertFalse(new IUpdateCallbackImpl(app) {
+            public void onProgress(String p, int v) {
+            }
+
+            public void onStateChanged(String p, int s) {
+            }
+        }.bindService(u -> { }));
+    }
+
+    @Test
+    public void v2UnlessAnOldStoreIsInstalled() {
+        assertTrue(UpdateHelper.isV2(app));
+        store.setVersionCode(108);
+        assertFalse(UpdateHelper.isV2(app));
+        shadowOf(app.getPackageManager()).removePackage(IUpdateCallbackImpl.APP_STORE_PACKAGE);
+        assertTrue(UpdateHelper.isV2(app));
+    }
+
+    @Test
+    public void job16_myLogLevelsAndPiecesOf4000() {
+        ShadowLog.clear();
+        MyLog.v("v");
+        MyLog.d(null);
+        MyLog.w("w");
+        MyLog.e("e");
+        MyLog.i("x".repeat(8000));
+        MyLog.i("y".repeat(4001));
+        List<String> got = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(MyLog.TAG)) {
+            got.add(item.type + ":" + (item.msg.length() > 4 ? item.msg.charAt(0) + "" + item.msg.length() : item.msg));
+        }
+        assertEquals(List.of("2:v", "3:null", "5:w", "6:e", "4:x4000", "4:x4000", "4:y4000", "4:y"), got);
+    }
+}

@@ -35,7 +35,7 @@ public abstract class PluginEntry extends PluginCallbacks {
     /** Returns null when the class can't be made. */
     protected PluginInstance createInstance() {
         try {
-            PluginInstance instance = (PluginInstance) Class.forName(instanceClasses.get("default")).newInstance();
+            PluginInstance instance = (PluginInstance) Class.forName(instanceClasses.get("default")).getDeclaredConstructor().newInstance();
             instances.put(Integer.toString(instance.getInstanceId()), instance);
             return instance;
         } catch (Exception e) {

@@ -15,5 +15,6 @@ public class PluginsExample {
     @Test
     public void run() throws Exception {
         DeviceServiceStandIn device = DeviceServiceStandIn.login();
+        ReaderMediaCashNetScanSteps.run(device);
     }
 }

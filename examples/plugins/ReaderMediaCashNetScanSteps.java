@@ -19,24 +19,19 @@ import com.dorsaza.upos.sdk.plugin.ScannerEntry;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
-import java.util.zip.CRC32;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import standin.cashservice.CashServiceStandIn;
 import standin.device.DeviceServiceStandIn;
 import standin.device.SimCard;
 import standin.js.JsRuntimeStandIn;
+import standin.media.HostAssets;
 
 /**
  * Jobs 30-35: the card reader, media, cash service, connectivity, modem and scanner plugins, called
@@ -128,9 +123,9 @@ public class ReaderMediaCashNetScanSteps {
     }
 
     /**
-     * The host's asset: a WAV of ms milliseconds (8 kHz, 8 bit, a 500 Hz square wave) packed
-     * uncompressed as assets/name and added to the app's assets. Robolectric's player is told its
-     * length from the WAV header. Returns that length.
+     * The host's asset: a WAV of ms milliseconds (8 kHz, 8 bit, a 500 Hz square wave) among the
+     * host's assets under name. Robolectric's player is told its length from the WAV header.
+     * Returns that length.
      */
     private static int shipWavAsset(String name, int ms) throws Exception {
         int rate = 8000;
@@ -146,19 +141,7 @@ public class ReaderMediaCashNetScanSteps {
         wav.write(header.array());
         wav.write(samples);
         byte[] bytes = wav.toByteArray();
-        File apk = File.createTempFile("host-assets", ".apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            ZipEntry entry = new ZipEntry("assets/" + name);
-            entry.setMethod(ZipEntry.STORED);
-            entry.setSize(bytes.length);
-            CRC32 crc = new CRC32();
-            crc.update(bytes);
-            entry.setCrc(crc.getValue());
-            zip.putNextEntry(entry);
-            zip.write(bytes);
-            zip.closeEntry();
-        }
-        RuntimeEnvironment.getApplication().getAssets().addAssetPath(apk.getAbsolutePath());
+        HostAssets.add(name, bytes);
         ByteBuffer read = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
         int duration = (int) (read.getInt(40) * 1000L / read.getInt(28));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(duration, 0));

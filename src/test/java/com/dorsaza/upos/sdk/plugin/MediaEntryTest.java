@@ -11,20 +11,15 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.zip.CRC32;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import standin.device.DeviceServiceStandIn;
 import standin.js.JsRuntimeStandIn;
+import standin.media.HostAssets;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaEntryTest {
@@ -43,19 +38,7 @@ public class MediaEntryTest {
 
     @Test
     public void playsAnAsset() throws Exception {
-        byte[] bytes = new byte[64];
-        File apk = File.createTempFile("assets", ".apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            ZipEntry entry = new ZipEntry("assets/tone.wav");
-            entry.setMethod(ZipEntry.STORED);
-            entry.setSize(bytes.length);
-            CRC32 crc = new CRC32();
-            crc.update(bytes);
-            entry.setCrc(crc.getValue());
-            zip.putNextEntry(entry);
-            zip.write(bytes);
-        }
-        RuntimeEnvironment.getApplication().getAssets().addAssetPath(apk.getAbsolutePath());
+        HostAssets.add("tone.wav", new byte[64]);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         MediaEntry media = new MediaEntry();
         assertEquals(0, media.exec(null, "play", new JSONArray("[\"tone.wav\"]"), new JsRuntimeStandIn("test")).getCode());

@@ -15,6 +15,7 @@ public class PluginsExample {
     @Test
     public void run() throws Exception {
         DeviceServiceStandIn device = DeviceServiceStandIn.login();
+        PrinterPosTongPinPadSteps.run(device);
         ReaderMediaCashNetScanSteps.run(device);
     }
 }

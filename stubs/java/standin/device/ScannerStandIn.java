@@ -1,6 +1,6 @@
 /*
  * Stand-in for the POS device service's scanner (not available here); see DeviceServiceStandIn.
- * It reads the code the example shows it; with none shown, the scan times out with -3.
+ * It reads the code the example shows it; with none shown, it answers -3 (timed out) at once.
  */
 package standin.device;
 

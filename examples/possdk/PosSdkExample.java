@@ -19,5 +19,6 @@ public class PosSdkExample {
         DeviceServiceStandIn device = DeviceServiceStandIn.login();
         System.out.println("login: " + DeviceEngineHolder.getMainAction().getStatus());
         CardSlotNfcSteps.run(device);
+        ModemNetworkPrinterSteps.run(device);
     }
 }

@@ -16,5 +16,6 @@ public class PluginsExample {
     public void run() throws Exception {
         DeviceServiceStandIn device = DeviceServiceStandIn.login();
         PrinterPosTongPinPadSteps.run(device);
+        ReaderMediaCashNetScanSteps.run(device);
     }
 }

@@ -35,7 +35,7 @@ import java.util.Map;
 import standin.device.CashBoxStandIn;
 import standin.device.DeviceServiceStandIn;
 import standin.device.FaceCameraStandIn;
-import standin.device.RemoteBinder;
+import standin.OtherProcessBinder;
 import standin.device.SimCard;
 
 /**
@@ -119,13 +119,13 @@ class CardSlotNfcSteps {
                 "000000001000", "", null, "MODEL-0000000001", "V1.02.03");
 
         // 26: each device binder interface through its Proxy over a real Stub
-        Beeper beeper = Beeper$Stub.asInterface(new RemoteBinder(device.getBeeper()));
+        Beeper beeper = Beeper$Stub.asInterface(new OtherProcessBinder(device.getBeeper()));
         beeper.beep(2);
         System.out.println("Beeper: beep(2) through " + beeper.getClass().getSimpleName());
         CashBoxStandIn cashBoxStandIn = new CashBoxStandIn();
-        CashBoxDriver cashBox = CashBoxDriver$Stub.asInterface(new RemoteBinder(cashBoxStandIn));
+        CashBoxDriver cashBox = CashBoxDriver$Stub.asInterface(new OtherProcessBinder(cashBoxStandIn));
         for (int i = 0; i < 2; i++) {
-            cashBox.openCashBox(CashBoxListener$Stub.asInterface(new RemoteBinder(new CashBoxListener$Stub() {
+            cashBox.openCashBox(CashBoxListener$Stub.asInterface(new OtherProcessBinder(new CashBoxListener$Stub() {
                 @Override
                 public void onOpenResult(int result) {
                     System.out.println("CashBoxDriver.openCashBox through " + cashBox.getClass().getSimpleName() + ": " + result);
@@ -134,7 +134,7 @@ class CardSlotNfcSteps {
         }
         FaceCameraStandIn faceCameraStandIn = new FaceCameraStandIn();
         faceCameraStandIn.face = "face-1";
-        FaceCamera faceCamera = FaceCamera$Stub.asInterface(new RemoteBinder(faceCameraStandIn));
+        FaceCamera faceCamera = FaceCamera$Stub.asInterface(new OtherProcessBinder(faceCameraStandIn));
         Bundle cameraParams = new Bundle();
         cameraParams.putString(CameraParams.KEY_CAMERA_TYPE, "front");
         System.out.println("FaceCamera.initCamera through " + faceCamera.getClass().getSimpleName() + ": " + faceCamera.initCamera(cameraParams));

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import standin.mastercontrol.OtherProcessBinder;
+import standin.OtherProcessBinder;
 
 public class AppStoreStandIn extends IAppUpdate.Stub {
     public static final int CHECKING = 1, UPDATE_AVAILABLE = 2, UP_TO_DATE = 3, DOWNLOADING = 4,

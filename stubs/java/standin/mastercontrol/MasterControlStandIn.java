@@ -38,6 +38,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.OtherProcessBinder;
+
 public class MasterControlStandIn {
     public static final String PACKAGE = "com.dorsaza.tss.mastercontrol";
     public static final String ANYPAY_ACTION = "com.dorsaza.AnyPayReCall";

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.mastercontrol.MasterControlStandIn;
-import standin.mastercontrol.OtherProcessBinder;
+import standin.OtherProcessBinder;
 
 @RunWith(RobolectricTestRunner.class)
 public class MasterInterfaceHelperTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.device.RemoteBinder;
+import standin.OtherProcessBinder;
 
 /**
  * Each call goes through the interface's Proxy, in parcels, to its Stub and back.
@@ -31,19 +31,19 @@ public class DeviceBinderProxyTest {
 
     @Test
     public void beeperAndCashBoxCarryTheirCalls() throws Exception {
-        Beeper$Stub.asInterface(new RemoteBinder(new Beeper$Stub() {
+        Beeper$Stub.asInterface(new OtherProcessBinder(new Beeper$Stub() {
             @Override
             public void beep(int value) {
                 calls.add("beep " + value);
             }
         })).beep(3);
-        CashBoxListener listener = CashBoxListener$Stub.asInterface(new RemoteBinder(new CashBoxListener$Stub() {
+        CashBoxListener listener = CashBoxListener$Stub.asInterface(new OtherProcessBinder(new CashBoxListener$Stub() {
             @Override
             public void onOpenResult(int result) {
                 calls.add("opened " + result);
             }
         }));
-        CashBoxDriver$Stub.asInterface(new RemoteBinder(new CashBoxDriver$Stub() {
+        CashBoxDriver$Stub.asInterface(new OtherProcessBinder(new CashBoxDriver$Stub() {
             @Override
             public void openCashBox(CashBoxListener listener) throws android.os.RemoteException {
                 listener.onOpenResult(calls.size() + 40);
@@ -54,7 +54,7 @@ public class DeviceBinderProxyTest {
 
     @Test
     public void faceCameraCarriesBundlesListenersAndResults() throws Exception {
-        FaceCamera camera = FaceCamera$Stub.asInterface(new RemoteBinder(new FaceCamera$Stub() {
+        FaceCamera camera = FaceCamera$Stub.asInterface(new OtherProcessBinder(new FaceCamera$Stub() {
             @Override
             public int initCamera(Bundle bundle) {
                 return bundle == null ? -1 : bundle.getInt("timeOut");
@@ -76,7 +76,7 @@ public class DeviceBinderProxyTest {
         }));
         Bundle params = new Bundle();
         params.putInt("timeOut", 30);
-        OnDetectedListener listener = OnDetectedListener$Stub.asInterface(new RemoteBinder(new OnDetectedListener$Stub() {
+        OnDetectedListener listener = OnDetectedListener$Stub.asInterface(new OtherProcessBinder(new OnDetectedListener$Stub() {
             @Override
             public void onDetected(Bundle bundle) {
                 calls.add("detected " + (bundle == null ? null : bundle.getString("face")));

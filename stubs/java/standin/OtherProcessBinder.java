@@ -4,7 +4,7 @@
  * not local to it (queryLocalInterface gives null), so its calls go through the interface's
  * $Stub$Proxy and a Parcel into the service's own binder. kill() plays the service's process dying.
  */
-package standin.mastercontrol;
+package standin;
 
 import android.os.Binder;
 import android.os.DeadObjectException;

@@ -35,16 +35,11 @@ public class MasterInterfaceHelper {
         if (ctx == null || updateListener == null || status == RUNNING) {
             return false;
         }
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        context = ctx.getApplicationContext();
         listener = updateListener;
         status = RUNNING;
         connection = new MasterServiceConnection(this);
-        boolean bound;
-        try {
-            bound = context.bindService(serviceIntent(), connection, Context.BIND_AUTO_CREATE);
-        } catch (SecurityException e) {
-            bound = false;
-        }
+        boolean bound = context.bindService(serviceIntent(), connection, Context.BIND_AUTO_CREATE);
         if (!bound) {
             Log.d("UpdateHelper", "bind master control update service failed");
             connection = null;
@@ -61,11 +56,7 @@ public class MasterInterfaceHelper {
         if (code != 1) {
             status = FINISHED;
             if (connection != null) {
-                try {
-                    context.unbindService(connection);
-                } catch (IllegalArgumentException e) {
-                    // already unbound
-                }
+                context.unbindService(connection);
                 connection = null;
             }
         }

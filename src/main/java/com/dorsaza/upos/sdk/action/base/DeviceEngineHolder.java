@@ -25,10 +25,6 @@ public class DeviceEngineHolder {
         return deviceServiceEngine;
     }
 
-    public IccCardReader getIccCardReader() {
-        return iccCardReader;
-    }
-
     public void setIccCardReader(IccCardReader iccCardReader) {
         this.iccCardReader = iccCardReader;
     }

@@ -89,6 +89,8 @@ class ModemNetworkPrinterSteps {
         idle();
         System.out.println("close LAN again: " + network.close(NetworkTypeEnum.LAN, retCode -> System.out.println("  onCloseResult " + retCode)));
         idle();
+        System.out.println("close WIFI: " + network.close(NetworkTypeEnum.WIFI, retCode -> System.out.println("  onCloseResult " + retCode)));
+        idle();
         network.ping("127.0.0.1", 3, retCode -> System.out.println("ping 127.0.0.1: " + retCode));
         network.ping("pos.invalid", 3, retCode -> System.out.println("ping pos.invalid: " + retCode));
         idle();

@@ -96,7 +96,9 @@ public class NetworkStandIn extends com.dorsaza.upos.uapi.network.NetworkDevice.
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ANDROID_TYPES[networkType], info);
         if (networkType == 2) {
             WifiInfo wifi = ShadowWifiInfo.newInstance();
-            shadowOf(wifi).setSSID(open ? configs[2].getString("ssid") : null);
+            if (open) {
+                shadowOf(wifi).setSSID(configs[2].getString("ssid"));
+            }
             shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         }
     }

@@ -64,6 +64,8 @@ public class NetworkManagerTest {
         WifiStatus state = (WifiStatus) network.getState(context, NetworkTypeEnum.WIFI);
         assertEquals(StateEnum.UNKNOWN, state.getState());
         assertNull(state.getSsid());
+        // no Ethernet NetworkInfo until LAN opens
+        assertEquals(StateEnum.UNKNOWN, network.getState(context, NetworkTypeEnum.LAN).getState());
     }
 
     @Test

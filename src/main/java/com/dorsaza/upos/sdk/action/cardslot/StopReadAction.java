@@ -44,7 +44,7 @@ public class StopReadAction extends Action {
                         switch (cardSlotTypeEnum) {
                             case ICC1: {
                                 // Slot numbers match ReadIccCardAction: ICC1-ICC3 are readers 1-3
-                                // and RF is reader 7. A reader that is absent is skipped.
+                                // and RF and RFATR are reader 7. A reader that is absent is skipped.
                                 IccCardReader iccCardReader = dse.getIccCardReader(1);
                                 if (iccCardReader != null) {
                                     iccCardReader.stopSearch();
@@ -65,6 +65,7 @@ public class StopReadAction extends Action {
                                 }
                             }
                                 break;
+                            case RFATR:
                             case RF: {
                                 IccCardReader iccCardReader = dse.getIccCardReader(7);
                                 if (iccCardReader != null) {

@@ -26,8 +26,9 @@ public class GetLanStateAction
     throws CallServiceException
   {
     // Network type 9 is ConnectivityManager.TYPE_ETHERNET. States map one to one onto StateEnum,
-    // and unlisted ones stay UNKNOWN and are logged.
-    NetworkInfo.State localState = ((ConnectivityManager)context.getSystemService("connectivity")).getNetworkInfo(9).getState();
+    // and unlisted ones stay UNKNOWN and are logged. A device with no Ethernet has no info: UNKNOWN.
+    NetworkInfo localNetworkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getNetworkInfo(9);
+    NetworkInfo.State localState = localNetworkInfo == null ? NetworkInfo.State.UNKNOWN : localNetworkInfo.getState();
     LanStatus localLanStatus = new LanStatus();
     StateEnum localStateEnum = StateEnum.UNKNOWN;
     switch (localState)

@@ -78,6 +78,8 @@ public class NfcReaderMannager implements SdkComponent {
             int i = 0;
             parseAidList(sAIDMeta);
             finished = false;
+            tlpRandData = null;
+            pinIndex = null;
             byte[] srcPosCustom = new byte[0x8];
             isDevFinish = false;
             try {
@@ -217,7 +219,7 @@ public class NfcReaderMannager implements SdkComponent {
 
                             // 重新计时
                             BeginTimer();
-                            cmdDataList = null;
+                            cmdDataList = new TlvData();
                             bDataReady = true;
                             continue;
                         }
@@ -275,8 +277,9 @@ public class NfcReaderMannager implements SdkComponent {
                             Log.d(TAG, "执行9f04 moduleNo："+moduleNo +" versionNo:"+versionNo);
                             byte[] Model = sModelNo.getBytes();
                             byte[] SofeVersion = sSoftVersion.getBytes();
-                            System.arraycopy(Model, 0, word, 0, 16);
-                            System.arraycopy(SofeVersion, 0, word, 16, 8);
+                            // 型号16字节、版本8字节，不足补0
+                            System.arraycopy(Model, 0, word, 0, Math.min(Model.length, 16));
+                            System.arraycopy(SofeVersion, 0, word, 16, Math.min(SofeVersion.length, 8));
                             byte[] SBReaderData = ByteUtils.subBytes(word, 0, 24);
                             if (bIccData == 0x00 || bIccData == 0x02) {
                                 cmdDataList.add(TlvItem.create("9F04", SBReaderData));
@@ -389,7 +392,7 @@ public class NfcReaderMannager implements SdkComponent {
                                     recvBuf = null;
                                 }
 
-                                if (sendApdu(callback, szReqFF, "APDU 9F0D指令交互错", false, false) == 0) {
+                                if (sendApdu(callback, szReqFF, "APDU 9F0D指令交互错", false, true) == 0) {
                                     System.arraycopy(recvBuf, 0, SBReaderData, 0, recvLen);
                                     byte[] writtenData = ByteUtils.subBytes(SBReaderData, 0, recvLen);
                                     TlvItem item_temp = TlvItem.create("9F0D", writtenData);
@@ -434,6 +437,7 @@ public class NfcReaderMannager implements SdkComponent {
                 reportStatus(1, callback, "交易过程中用户关闭");
             } catch (Exception e) {
                 e.printStackTrace();
+                reportStatus(1, callback, "APDU指令交互错");
             } finally {
                 try {
                     powerOffCard();
@@ -626,6 +630,8 @@ public class NfcReaderMannager implements SdkComponent {
     private void parseAidList(String sAIDMeta) {
         int addI = 0;
         int addJ = 0;
+        aidList.clear();
+        pinIndexList.clear();
         TlvData dataList = TlvData.parse(sAIDMeta);
         for (int i = 0; i < dataList.size(); i++) {
             TlvItem item61 = dataList.get(i);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.dorsaza.upos.sdk.action.cardslot.sub.ReadIccCardAction;
 import com.dorsaza.upos.sdk.cardslot.CardInfoEntity;
 import com.dorsaza.upos.sdk.cardslot.CardSlotTypeEnum;
 import com.dorsaza.upos.sdk.cardslot.CardTypeEnum;
@@ -71,6 +72,31 @@ public class CardSlotActionsTest {
                 (retCode, info) -> results.add(describe(retCode, info)), null).execute(null);
         idle(0);
         assertEquals("0 SWIPE MAG_CARD 6212345678901234 6212345678901234=2912101", results.get(1));
+    }
+
+    @Test
+    public void iccActionRunAgainAfterItsResultDropsTheNewResult() throws Exception {
+        DeviceServiceStandIn device = DeviceServiceStandIn.login();
+        device.card = card("ICC1", "CPUCARD");
+        ReadCardAction read = new ReadCardAction(EnumSet.of(CardSlotTypeEnum.ICC1), EnumSet.of(CardTypeEnum.CPUCARD), 1000, null, null);
+        read.state = ReadState.START_LISTENER;
+        ReadIccCardAction icc = new ReadIccCardAction(1000, (retCode, info) -> results.add(describe(retCode, info)),
+                CardSlotTypeEnum.ICC1, EnumSet.of(CardTypeEnum.CPUCARD), read);
+        icc.execute(null);
+        idle(0);
+        icc.execute(null);
+        idle(0);
+        assertEquals(List.of("0 ICC1 CPUCARD 6212345678901234 null"), results);
+    }
+
+    @Test
+    public void stopReadStopsRfAtr() throws Exception {
+        DeviceServiceStandIn.login();
+        new ReadCardAction(EnumSet.of(CardSlotTypeEnum.RFATR), EnumSet.of(CardTypeEnum.CPUCARD), 1000,
+                (retCode, info) -> results.add(describe(retCode, info)), null).execute(null);
+        new StopReadAction(EnumSet.of(CardSlotTypeEnum.RFATR)).execute(null);
+        idle(2);
+        assertEquals(List.of(), results);
     }
 
     @Test

@@ -20,6 +20,9 @@ public class NfcReaderMannagerTest {
     private static final String AID = "F0000000010203";
     private static final String KEY = "0123456789ABCDEFFEDCBA9876543210";
     private final List<String> results = new ArrayList<>();
+    private String amount = "000000001000";
+    private String model = "MODEL-0000000001";
+    private String version = "V1.02.03";
 
     /** Logs in, puts a CPU card with this record on the RF reader and reads it with the terminal's key. */
     private void readData(String records, String terminalKey, String aidMeta) {
@@ -43,7 +46,7 @@ public class NfcReaderMannagerTest {
             aidMeta = ByteUtils.byteArray2HexString(TlvItem.create("61", entry.toBytes()).toBytes());
         }
         new NfcReaderMannager().readData((ret, msg) -> results.add(ret + " " + msg),
-                "000000001000", aidMeta, null, "MODEL-0000000001", "V1.02.03");
+                amount, aidMeta, null, model, version);
     }
 
     @Test
@@ -59,6 +62,28 @@ public class NfcReaderMannagerTest {
         readData("9F0D0101", "00112233445566778899AABBCCDDEEFF", null);
         readData("9F0D0101", KEY, "");
         assertEquals(List.of("1 外部认证失败", "1 AID列表为空"), results);
+    }
+
+    @Test
+    public void readDataWithAShortAppIdFirstCollectsTheTagsAfterIt() {
+        // 9F01: length 2, short application id A1B2, exception flag; then the amount and a write
+        readData("9F010402A1B200" + "9F0A0100" + "9F020100", KEY, null);
+        assertEquals(List.of("0 A1B2"), results);
+    }
+
+    @Test
+    public void readDataPadsAShortModelAndVersion() {
+        model = "M1";
+        version = "V1";
+        readData("9F040100" + "9F020100" + "9F0D0101", KEY, null);
+        assertEquals(List.of("0 5A086212345678901234" + "9F0418" + "4D31" + "00".repeat(14) + "5631" + "00".repeat(6)), results);
+    }
+
+    @Test
+    public void readDataReportsAFailureInsideTheStream() {
+        amount = "1000";
+        readData("9F0A0100" + "9F020100", KEY, null);
+        assertEquals(List.of("1 APDU指令交互错"), results);
     }
 
     @Test

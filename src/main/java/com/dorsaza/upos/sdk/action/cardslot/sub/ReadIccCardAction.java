@@ -151,19 +151,23 @@ public class ReadIccCardAction extends Action {
         @Override
         public void onSearchResult(int retCode, Bundle bundle) throws RemoteException {
             Log.d(tag, "sync wait init done");
+            // A result after this action already delivered one is dropped.
+            if (readCardAction == null) {
+                return;
+            }
             // waits until ReadCardAction.execute has started every reader
             synchronized (readCardAction) {
                 Log.d(tag, "sync init done");
+                // A result arriving before all readers started, or after another slot already
+                // reported, is dropped.
+                if (readCardAction.state != ReadState.START_LISTENER) {
+                    Log.d(tag, "callback not inited or called");
+                    return;
+                }
+                // Claims the result for this slot under the lock, so later callbacks from other
+                // slots return at the check above.
+                readCardAction.state = ReadState.LISTENED;
             }
-            // A result arriving before all readers started, or after another slot already
-            // reported, is dropped.
-            if (readCardAction.state != ReadState.START_LISTENER) {
-                Log.d(tag, "callback not inited or called");
-                return;
-            }
-            // Claims the result for this slot, so later callbacks from other slots return at the
-            // check above.
-            readCardAction.state = ReadState.LISTENED;
             // Records the reader that found the card in the shared holder.
             DeviceEngineHolder.getInstance().setIccCardReader(reader);
             CardInfoEntity cardInfoEntity = new CardInfoEntity();

@@ -62,15 +62,19 @@ public class ReadSwipeCardAction extends Action {
 
         @Override
         public void onSearchResult(int retCode, Bundle bundle) throws RemoteException {
+            // A result after this action already delivered one is dropped.
+            if (readCardAction == null) {
+                return;
+            }
             // waits until ReadCardAction.execute has started every reader
             synchronized (readCardAction) {
                 Log.d(tag, "sync init done");
+                if (readCardAction.state != ReadState.START_LISTENER) {
+                    Log.d(tag, "callback not inited or called");
+                    return;
+                }
+                readCardAction.state = ReadState.LISTENED;
             }
-            if (readCardAction.state != ReadState.START_LISTENER) {
-                Log.d(tag, "callback not inited or called");
-                return;
-            }
-            readCardAction.state = ReadState.LISTENED;
             CardInfoEntity cardInfoEntity = new CardInfoEntity();
             cardInfoEntity.setActuralEnterType(CardTypeEnum.MAG_CARD);
             cardInfoEntity.setmSlotType(CardSlotTypeEnum.SWIPE);

@@ -93,7 +93,9 @@ class CardReaderListener implements OnCardInfoListener {
             case SLE44X8:
             case M1CARD:
             case FELICA:
-            case M0CARD: {
+            case M0CARD:
+            case INDUSTRYCARD:
+            default: {
                context = this.reader.findContext(this);
                this.reader.removeContext(this);
                this.reader.currentListener = null;
@@ -101,9 +103,9 @@ class CardReaderListener implements OnCardInfoListener {
 
                try {
                   String typeName = CardNames.cardTypeToName(cardType);
-                  // cardType is never null here, so only a missing slot name leads to the error
+                  // A type with no JS name (FALL_BACK) or a missing slot name leads to the error
                   // entry.
-                  if (cardType != null && slotName != null) {
+                  if (typeName != null && slotName != null) {
                      JSONObject cardJson = new JSONObject();
                      cardJson.put("type", typeName);
                      cardJson.put("slot", slotName);
@@ -140,10 +142,6 @@ class CardReaderListener implements OnCardInfoListener {
                }
                break;
             }
-            // Other types, such as INDUSTRYCARD, send nothing and leave the context and
-            // currentListener in place.
-            default:
-               break;
          }
       } else {
          Log.e("CarReader", "acquireCard fail");

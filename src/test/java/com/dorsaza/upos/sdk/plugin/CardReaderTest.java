@@ -76,6 +76,27 @@ public class CardReaderTest {
         assertEquals("[{\"innerCode\":1,\"message\":\"AcquireCard fail\"},{}]", js.await().toString());
     }
 
+    /** A read finding an industry card reports it; a type with no JS name is a mismatch. */
+    @Test
+    public void industryCardReportedUnnamedTypeRefused() throws Exception {
+        JsRuntimeStandIn js = new JsRuntimeStandIn("test");
+        CardReader reader = new CardReader();
+        CardInfoEntity entity = new CardInfoEntity();
+        entity.setmSlotType(CardSlotTypeEnum.ICC1);
+        entity.setActuralEnterType(CardTypeEnum.INDUSTRYCARD);
+        reader.currentListener = new CardReaderListener(reader);
+        reader.registerListener(reader.currentListener, js);
+        reader.currentListener.onCardInfo(0, entity);
+        assertEquals("[null,{\"type\":\"INDUSTRYCARD\",\"slot\":\"ICC1\"}]", js.await().toString());
+        assertNull(reader.currentListener);
+
+        entity.setActuralEnterType(CardTypeEnum.FALL_BACK);
+        CardReaderListener listener = new CardReaderListener(reader);
+        reader.registerListener(listener, js);
+        listener.onCardInfo(0, entity);
+        assertEquals("[{\"innerCode\":1,\"message\":\"Type dismatch\"}]", js.await().toString());
+    }
+
     @Test
     public void cardNamesMapBothWays() {
         for (CardTypeEnum type : CardTypeEnum.values()) {

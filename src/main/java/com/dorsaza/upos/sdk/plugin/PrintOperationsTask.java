@@ -40,8 +40,12 @@ class PrintOperationsTask implements Runnable {
             for (int i = 0; i < operations.length(); i++) {
                 operationObj = operations.getJSONObject(i);
                 operation = operationObj.getString("operation");
-                // Options may be null when the key is absent.
+                // Absent options read as an empty object, so an operation that needs a key reports
+                // Bad param.
                 options = operationObj.optJSONObject("options");
+                if (options == null) {
+                    options = new JSONObject();
+                }
                 Log.e("PrinterDev", "print operation:" + operation);
                 // Unknown operation names are skipped without error.
                 if (operation.equals("cut")) {
@@ -104,9 +108,10 @@ class PrintOperationsTask implements Runnable {
             } else if (type.equals("html")) {
                 // HTML rendering runs on the UI thread, and this thread blocks on printer.lock
                 // until BitmapCallback notifies it. lastErrorCode then tells whether a bitmap was
-                // set.
-                callbackContext.getActivity().runOnUiThread(new PrintSettingsTask(printer, printObj, callbackContext));
+                // set. The task is posted with the lock held, so its notify can't come before the
+                // wait.
                 synchronized (printer.lock) {
+                    callbackContext.getActivity().runOnUiThread(new PrintSettingsTask(printer, printObj, callbackContext));
                     try {
                         Log.d("PrinterDev", "wait for bitmap ready");
                         printer.lock.wait();

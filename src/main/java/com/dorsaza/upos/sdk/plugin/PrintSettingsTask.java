@@ -24,8 +24,12 @@ class PrintSettingsTask implements Runnable {
         try {
             Printer.runPrintHtml(printer, params, callbackContext);
         } catch (JSONException e) {
-            // 1000 is the code PrintOperationsTask reports as "Bad param".
+            // 1000 is the code PrintOperationsTask reports as "Bad param". No bitmap will come, so
+            // the waiting print thread is woken here.
             printer.lastErrorCode = 1000;
+            synchronized (printer.lock) {
+                printer.lock.notify();
+            }
         }
     }
 }

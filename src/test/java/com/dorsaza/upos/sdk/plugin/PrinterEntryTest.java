@@ -104,10 +104,11 @@ public class PrinterEntryTest {
         com.dorsaza.upos.sdk.plugin.Printer printer = new com.dorsaza.upos.sdk.plugin.Printer();
         printer.printerManager = new PrinterManager();
         String[] operations = {"[{operation: 'print', options: {type: 'script', printContent: ''}}]",
-                "[{operation: 'feedPaper', options: {unit: 'inch', value: 1}}]", "[{operation: 'cut'}]"};
-        int[] codes = {2, 1, 5};
+                "[{operation: 'print'}]", "[{operation: 'feedPaper', options: {unit: 'inch', value: 1}}]",
+                "[{operation: 'cut'}]"};
+        int[] codes = {2, 2, 1, 5};
         for (int i = 0; i < operations.length; i++) {
-            if (i == 2) {
+            if (i == 3) {
                 loginToBrokenPrinter();
             }
             new PrintOperationsTask(printer, new JSONArray(operations[i]), js).run();
@@ -116,6 +117,26 @@ public class PrinterEntryTest {
         new MainAction(RuntimeEnvironment.getApplication()).execute(null);
         new PrintOperationsTask(printer, new JSONArray("[{operation: 'cut'}]"), js).run();
         assertEquals(4, js.await().getJSONObject(0).getInt("innerCode"));
+    }
+
+    /** The bitmap may be ready before the print thread waits for it; no htmlString is a bad param. */
+    @Test
+    public void htmlBitmapReadyBeforeTheWait() throws Exception {
+        DeviceServiceStandIn.login();
+        com.dorsaza.upos.sdk.plugin.Printer printer = new com.dorsaza.upos.sdk.plugin.Printer();
+        printer.printerManager = new PrinterManager();
+        Thread worker = new Thread(new PrintOperationsTask(printer,
+                new JSONArray("[{operation: 'print', options: {type: 'html', htmlString: 'A'}}]"), js));
+        synchronized (printer.lock) {
+            worker.start();
+            for (int i = 0; i < 500 && worker.getState() != Thread.State.BLOCKED; i++) {
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle(); // the UI thread renders now
+        }
+        assertEquals("[null]", String.valueOf(js.await()));
+        assertEquals(2, execute(open(), "[{operation: 'print', options: {type: 'html'}}]")
+                .getJSONObject(0).getInt("innerCode"));
     }
 
     /** prnGray 0..10 maps to its level, anything else or none to 3; is_cutpaper defaults to true. */

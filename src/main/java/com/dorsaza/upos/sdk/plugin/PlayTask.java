@@ -21,8 +21,7 @@ class PlayTask implements Runnable {
 
    @Override
    public void run() {
-      try {
-         AssetFileDescriptor descriptor = this.context.getContext().getResources().getAssets().openFd(this.entry.assetFileName);
+      try (AssetFileDescriptor descriptor = this.context.getContext().getResources().getAssets().openFd(this.entry.assetFileName)) {
          if(this.entry.mediaPlayer == null) {
             this.entry.mediaPlayer = new MediaPlayer();
          } else {
@@ -40,7 +39,6 @@ class PlayTask implements Runnable {
          player.setDataSource(fileDescriptor, startOffset, descriptor.getLength());
          this.entry.mediaPlayer.prepare();
          this.entry.mediaPlayer.start();
-         descriptor.close();
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -109,14 +109,17 @@ public class BankJava extends UniModule {
 
     /**
      * Runs for every result delivered to this module, whatever the request code or result code.
-     * filterTransResult reads only the "result" extra, so a result without it fires "myEvent" with
-     * an empty map.
+     * filterTransResult reads the "result" extra; the native page's "respond" extra is added as it
+     * is. A result with neither, or with no data (back pressed), fires "myEvent" with an empty map.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //requestCode为你设定的值 resultCode为返回码 data为返回的intent
         // 在Global中接收到  myEvent 通过fireGlobalEventCallback去接收myEvent
-        Map returnStr = AppHelper.filterTransResult(data);
+        Map returnStr = data == null ? new HashMap() : AppHelper.filterTransResult(data);
+        if (data != null && data.hasExtra("respond")) {
+            returnStr.put("respond", data.getStringExtra("respond"));
+        }
         mUniSDKInstance.fireGlobalEventCallback("myEvent", returnStr);
     }
 

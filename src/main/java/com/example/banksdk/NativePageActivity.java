@@ -27,9 +27,8 @@ public class NativePageActivity extends Activity {
             public void onClick(View v) {
                 Intent intent=new Intent();
                 intent.putExtra("respond","我是原生页面");
-                // The result code is BankJava.REQUEST_CODE (1000), not RESULT_OK. The extra is
-                // keyed "respond", not "result", so AppHelper.filterTransResult yields an empty
-                // map for this result.
+                // The result code is BankJava.REQUEST_CODE (1000), not RESULT_OK. BankJava passes
+                // the "respond" extra on in its "myEvent" map.
                 setResult(BankJava.REQUEST_CODE, intent);
                 finish();
             }

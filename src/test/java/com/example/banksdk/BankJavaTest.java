@@ -132,11 +132,11 @@ public class BankJavaTest {
     }
 
     @Test
-    public void job6_nativePageTapReturnsAndFiresAnEmptyEvent() {
+    public void job6_nativePageTapReturnsItsRespondExtra() {
         module.gotoNativePage();
         NativePageActivity page = play(NativePageActivity.class, true);
         assertEquals(BankJava.REQUEST_CODE, shadowOf(page).getResultCode());
-        assertEquals("我是原生页面", shadowOf(page).getResultIntent().getStringExtra("respond"));
-        assertEquals(List.of(Map.of()), events);
+        module.onActivityResult(BankJava.REQUEST_CODE, Activity.RESULT_CANCELED, null); // back pressed
+        assertEquals(List.of(Map.of("respond", "我是原生页面"), Map.of()), events);
     }
 }

@@ -471,8 +471,7 @@ public class AppHelper {
      */
     public static final String callSyncPrint(Context context, String filePath) {
         Uri uri = Uri.parse("content://com.dorsaza.tss.mastercontrol.call/print");
-        try {
-            Cursor cursor = context.getContentResolver().query(uri, null, filePath, null, null);
+        try (Cursor cursor = context.getContentResolver().query(uri, null, filePath, null, null)) {
             if (cursor == null) {
                 System.out.println("call print cursor null");
                 return null;
@@ -480,7 +479,6 @@ public class AppHelper {
             cursor.moveToFirst();
             String printStr = cursor.getString(cursor.getColumnIndexOrThrow("result"));
             System.out.println("call print result:" + printStr);
-            cursor.close();
             return printStr;
         } catch (Exception e) {
             e.printStackTrace();
@@ -494,8 +492,7 @@ public class AppHelper {
     public static final String getBaseSysInfo(Context context) {
         Uri uri = Uri.parse("content://com.dorsaza.tss.mastercontrol.call/baseinfo");
         String result = null;
-        try {
-            Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
             if (cursor == null) {
                 return null;
             }
@@ -506,7 +503,6 @@ public class AppHelper {
                 jsonObject.remove("Location");
             }
             result = jsonObject.toString();
-            cursor.close();
             return result;
         } catch (Exception e) {
             System.err.println("getBaseSysInfo exception:" + e);
@@ -552,13 +548,11 @@ public class AppHelper {
      */
     public static final String getPayChannels(Context context) {
         String payList = null;
-        try {
-            Uri uri = Uri.parse("content://com.dorsaza.tss.mastercontrol.getpaylist");
-            Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        Uri uri = Uri.parse("content://com.dorsaza.tss.mastercontrol.getpaylist");
+        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 payList = cursor.getString(cursor.getColumnIndex("result"));
                 System.out.println("payChannels = " + payList);
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -572,13 +566,11 @@ public class AppHelper {
      */
     public static final String getAdPath(Context context) {
         String adpath = null;
-        try {
-            Uri uri = Uri.parse("content://com.dorsaza.tss.mastercontrol.getadpath");
-            Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        Uri uri = Uri.parse("content://com.dorsaza.tss.mastercontrol.getadpath");
+        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 adpath = cursor.getString(cursor.getColumnIndex("result"));
                 System.out.println("getAdPath = " + adpath);
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -592,13 +584,11 @@ public class AppHelper {
      */
     public static final String getFullAdPath(Context context) {
         String adpath = null;
-        try {
-            Uri uri = Uri.parse("content://com.dorsaza.tss.mastercontrol.getadpath/full");
-            Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        Uri uri = Uri.parse("content://com.dorsaza.tss.mastercontrol.getadpath/full");
+        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 adpath = cursor.getString(cursor.getColumnIndex("result"));
                 System.out.println("getAdPath = " + adpath);
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -612,13 +602,11 @@ public class AppHelper {
      */
     public static final String getBarAdPath(Context context) {
         String adpath = null;
-        try {
-            Uri uri = Uri.parse("content://com.dorsaza.tss.mastercontrol.getadpath/bar");
-            Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        Uri uri = Uri.parse("content://com.dorsaza.tss.mastercontrol.getadpath/bar");
+        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 adpath = cursor.getString(cursor.getColumnIndex("result"));
                 System.out.println("getAdPath = " + adpath);
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

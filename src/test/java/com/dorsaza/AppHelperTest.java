@@ -12,6 +12,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
@@ -38,6 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import standin.OtherProcessBinder;
+import standin.mastercontrol.MasterControlProvider;
 import standin.mastercontrol.MasterControlStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +53,16 @@ public class AppHelperTest {
         @Override
         protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             results.add(requestCode + " " + resultCode + " " + AppHelper.filterTransResult(data));
+        }
+    }
+
+    /** Master control's login provider, keeping the cursor it hands out. */
+    public static class LoginProvider extends MasterControlProvider {
+        static Cursor given;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return given = new MatrixCursor(new String[] {"result"});
         }
     }
 
@@ -194,6 +209,12 @@ public class AppHelperTest {
                 heard.add("b");
             }
         };
+        OtherProcessBinder gone = new OtherProcessBinder(new IOnTransProcessListener.Stub() {
+            public void OnTransProcess(String m) {
+            }
+        });
+        gone.kill(); // a client that died stays registered until it is cleared
+        pay[0].registerListener(IOnTransProcessListener.Stub.asInterface(gone));
         pay[0].registerListener(a);
         pay[0].registerListener(b);
         assertEquals("", pay[0].doTrans("bankcard", "sale", "{\"appId\":\"A\"}"));
@@ -280,6 +301,9 @@ public class AppHelperTest {
         assertEquals("01", login.getString("operatorId"));
         AppHelper.doSysLogout(app);
         assertFalse(AppHelper.getSysLoginStatus(app).getBoolean("isLogin"));
+        Robolectric.setupContentProvider(LoginProvider.class, "com.dorsaza.tss.mastercontrol.AppDataProvider");
+        AppHelper.getSysLoginStatus(app);
+        assertTrue(LoginProvider.given.isClosed());
         master.payChannels.add("unionpay-qr");
         assertEquals("[\"bankcard\",\"wechat\",\"alipay\",\"unionpay-qr\"]", AppHelper.getPayChannels(app));
         master.adDir = "/ad";

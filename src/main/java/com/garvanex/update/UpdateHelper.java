@@ -137,6 +137,7 @@ public class UpdateHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("UpdateHelper", "call download exception:" + e.toString());
+                    impl.unbindService(); // no state arrives to release it
                 }
             }
         });
@@ -195,6 +196,7 @@ public class UpdateHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("UpdateHelper", "call download exception:" + e.toString());
+                    impl.unbindService(); // no state arrives to release it
                 }
             }
         });
@@ -284,6 +286,7 @@ public class UpdateHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("UpdateHelper", "call download exception:" + e.toString());
+                    impl.unbindService(); // no state arrives to release it
                 }
             }
 

@@ -121,15 +121,20 @@ public class AnyPaymentReCall extends PayHelperReCall$Stub {
 	}
 
 	@Override
-	public void registerListener(IOnTransProcessListener arg0)
+	public synchronized void registerListener(IOnTransProcessListener arg0)
 			throws RemoteException {
 		mListenerList.add(arg0);
 		Log.d(TAG, "registerListener-----");
 	}
 
 	@Override
-	public void unregisterListener(IOnTransProcessListener arg0)
+	public synchronized void unregisterListener(IOnTransProcessListener arg0)
 			throws RemoteException {
+		for (Object l : mListenerList.toArray()) {
+			if (((IOnTransProcessListener) l).asBinder() == arg0.asBinder()) {
+				arg0 = (IOnTransProcessListener) l;
+			}
+		}
 		if (mListenerList.remove(arg0)) {
 			Log.d(TAG, "unregister success.");
 		} else {
@@ -138,29 +143,29 @@ public class AnyPaymentReCall extends PayHelperReCall$Stub {
 		Log.d(TAG, "unregisterListener--------");
 	}
 
-	public void clearListener() {
+	public synchronized void clearListener() {
 		Log.i(TAG, "clearListener = " + mListenerList.size());
 		mListenerList.clear();
 	}
 
-	private void onTransProcess(String result) throws RemoteException {
+	private synchronized void onTransProcess(String result) throws RemoteException {
 		Log.i(TAG, "onTransProcess begin");
-		try {
-			if (mListenerList != null && mListenerList.size() > 0) {
-				int N = mListenerList.size();
-				Log.i(TAG, "onTransProcess N=" + N);
-				for (int i = 0; i < N; i++) {
-					Log.i(TAG, "onTransProcess i=" + i);
-					IOnTransProcessListener l = (IOnTransProcessListener) mListenerList
-							.get(i);
-					if (l != null) {
-						Log.i(TAG, "onTransProcess");
+		if (mListenerList != null && mListenerList.size() > 0) {
+			int N = mListenerList.size();
+			Log.i(TAG, "onTransProcess N=" + N);
+			for (int i = 0; i < N; i++) {
+				Log.i(TAG, "onTransProcess i=" + i);
+				IOnTransProcessListener l = (IOnTransProcessListener) mListenerList
+						.get(i);
+				if (l != null) {
+					Log.i(TAG, "onTransProcess");
+					try {
 						l.OnTransProcess(result);
+					} catch (RemoteException e) {
+						e.printStackTrace();
 					}
 				}
 			}
-		} catch (RemoteException e) {
-			e.printStackTrace();
 		}
 	}
 

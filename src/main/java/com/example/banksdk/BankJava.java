@@ -64,8 +64,8 @@ public class BankJava extends UniModule {
     @UniJSMethod(uiThread = true)
     public void getBaseSysInfo(UniJSCallback callback) {
         // Null when the provider returns no cursor; the callback then receives null.
-        String ss = AppHelper.getBaseSysInfo(mUniSDKInstance.getContext());
-        callback.invoke(ss);
+        String baseSysInfo = AppHelper.getBaseSysInfo(mUniSDKInstance.getContext());
+        callback.invoke(baseSysInfo);
     }
 
     @UniJSMethod(uiThread = true)
@@ -81,12 +81,12 @@ public class BankJava extends UniModule {
     }
 
     @UniJSMethod(uiThread = true)
-    public void bankOper(String appName,String biz_Id,String JsonDate) throws JSONException {
-        // JsonDate must be a JSON object string; otherwise JSONException is thrown before any
+    public void bankOper(String appName,String bizId,String jsonData) throws JSONException {
+        // jsonData must be a JSON object string; otherwise JSONException is thrown before any
         // transaction starts.
-        JSONObject jsonObject = new JSONObject(JsonDate);
+        JSONObject jsonObject = new JSONObject(jsonData);
         // The cast requires the module context to be an Activity.
-        AppHelper.callTrans((Activity)mUniSDKInstance.getContext(),appName,biz_Id,jsonObject);
+        AppHelper.callTrans((Activity)mUniSDKInstance.getContext(),appName,bizId,jsonObject);
     }
 
     // 回调事件
@@ -116,11 +116,11 @@ public class BankJava extends UniModule {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //requestCode为你设定的值 resultCode为返回码 data为返回的intent
         // 在Global中接收到  myEvent 通过fireGlobalEventCallback去接收myEvent
-        Map returnStr = data == null ? new HashMap() : AppHelper.filterTransResult(data);
+        Map eventData = data == null ? new HashMap() : AppHelper.filterTransResult(data);
         if (data != null && data.hasExtra("respond")) {
-            returnStr.put("respond", data.getStringExtra("respond"));
+            eventData.put("respond", data.getStringExtra("respond"));
         }
-        mUniSDKInstance.fireGlobalEventCallback("myEvent", returnStr);
+        mUniSDKInstance.fireGlobalEventCallback("myEvent", eventData);
     }
 
 }

@@ -26,7 +26,7 @@ import java.util.Map;
 import standin.mastercontrol.MasterControlStandIn;
 
 /**
- * The uni-app module example (jobs 1-6): plays the uni-app host for BankJava (its page is an
+ * The uni-app module example: plays the uni-app host for BankJava (its page is an
  * Activity that forwards activity results to the module, its JS side prints each callback and each
  * "myEvent") against the master-control stand-in. Run: mvn -q test -Dtest=UniAppExample
  */
@@ -55,31 +55,31 @@ public class UniAppExample {
                 System.out.println("  JS global event " + eventName + ": " + params);
             }
         };
-        String[] job = {""};
-        UniJSCallback js = data -> System.out.println("  " + job[0] + " JS callback: " + data);
+        String[] call = {""};
+        UniJSCallback js = data -> System.out.println("  " + call[0] + " JS callback: " + data);
 
-        System.out.println("job 1: JS calls answered through the callback");
-        job[0] = "prints(19, 23)";
+        System.out.println("JS calls answered through the callback");
+        call[0] = "prints(19, 23)";
         module.prints(19, 23, js);
-        job[0] = "getInfo";
+        call[0] = "getInfo";
         module.getInfo("terminal N86 ready", js);
-        job[0] = "getReturnData";
+        call[0] = "getReturnData";
         module.getReturnData(Map.of("orderId", "A-1001", "amt", "1288"), js);
-        job[0] = "bankOper11";
+        call[0] = "bankOper11";
         module.bankOper11(js);
 
-        System.out.println("job 2: showMessage");
+        System.out.println("showMessage");
         module.showMessage();
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent badge = sent.get(sent.size() - 1);
         System.out.println("  broadcast " + badge.getAction() + " count=" + badge.getIntExtra("count", -1)
                 + " packageName=" + badge.getStringExtra("packageName"));
 
-        System.out.println("job 3: getBaseSysInfo (master control's base info has " + master.baseInfo + ")");
-        job[0] = "getBaseSysInfo";
+        System.out.println("getBaseSysInfo (master control's base info has " + master.baseInfo + ")");
+        call[0] = "getBaseSysInfo";
         module.getBaseSysInfo(js);
 
-        System.out.println("job 4: openNext -> SynthPayPluginActivity -> master control's pay screen");
+        System.out.println("openNext -> SynthPayPluginActivity -> master control's pay screen");
         module.openNext("bankcard", "sale", "{\"appId\":\"A001\",\"amt\":\"1288\"}");
         ShadowActivity.IntentForResult opened = shadowOf(host).getNextStartedActivityForResult();
         SynthPayPluginActivity plugin =
@@ -88,14 +88,14 @@ public class UniAppExample {
         System.out.println("  plugin finished=" + plugin.isFinishing() + " resultCode=" + shadowOf(plugin).getResultCode());
         shadowOf(host).receiveResult(opened.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
 
-        System.out.println("job 5: bankOper -> AppHelper.callTrans -> master control's pay screen");
+        System.out.println("bankOper -> AppHelper.callTrans -> master control's pay screen");
         module.bankOper("bankcard", "sale", "{\"appId\":\"A001\",\"amt\":\"5000\"}");
         System.out.println("  pay screen answered: " + master.answerScreen(host).getStringExtra("result"));
         System.out.println("  (mistake: amount 0)");
         module.bankOper("bankcard", "sale", "{\"appId\":\"A001\",\"amt\":\"0\"}");
         System.out.println("  pay screen answered: " + master.answerScreen(host).getStringExtra("result"));
 
-        System.out.println("job 6: gotoNativePage, tap");
+        System.out.println("gotoNativePage, tap");
         module.gotoNativePage();
         opened = shadowOf(host).getNextStartedActivityForResult();
         NativePageActivity page = Robolectric.buildActivity(NativePageActivity.class, opened.intent).setup().get();

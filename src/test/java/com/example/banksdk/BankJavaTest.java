@@ -77,7 +77,7 @@ public class BankJavaTest {
     }
 
     @Test
-    public void job1_answersThroughTheCallback() {
+    public void answersThroughTheCallback() {
         module.prints(2, 40, callbacks::add);
         module.getInfo("hi", callbacks::add);
         module.getReturnData(Map.of("k", "v"), callbacks::add);
@@ -86,7 +86,7 @@ public class BankJavaTest {
     }
 
     @Test
-    public void job2_showMessageSendsTheBadge() {
+    public void showMessageSendsTheBadge() {
         module.showMessage();
         Intent badge = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("com.dorsaza.tss.send_iconmsg", badge.getAction());
@@ -95,7 +95,7 @@ public class BankJavaTest {
     }
 
     @Test
-    public void job3_baseInfoWithoutLocation() throws Exception {
+    public void baseInfoWithoutLocation() throws Exception {
         module.getBaseSysInfo(callbacks::add);
         JSONObject info = new JSONObject((String) callbacks.get(0));
         assertFalse(info.has("Location"));
@@ -103,7 +103,7 @@ public class BankJavaTest {
     }
 
     @Test
-    public void job4_openNextRunsThePluginAndFiresItsResult() throws Exception {
+    public void openNextRunsThePluginAndFiresItsResult() throws Exception {
         module.openNext("bankcard", "sale", "{\"appId\":\"A1\",\"amt\":\"5\"}");
         play(SynthPayPluginActivity.class, false);
         assertEquals("0", events.get(0).get("resultCode"));
@@ -119,7 +119,7 @@ public class BankJavaTest {
     }
 
     @Test
-    public void job5_bankOperFiresTheTransactionResult() throws Exception {
+    public void bankOperFiresTheTransactionResult() throws Exception {
         module.bankOper("bankcard", "void", "{\"appId\":\"A1\"}");
         master.answerScreen(host);
         assertEquals("void", events.get(0).get("transId"));
@@ -132,7 +132,7 @@ public class BankJavaTest {
     }
 
     @Test
-    public void job6_nativePageTapReturnsItsRespondExtra() {
+    public void nativePageTapReturnsItsRespondExtra() {
         module.gotoNativePage();
         NativePageActivity page = play(NativePageActivity.class, true);
         assertEquals(BankJava.REQUEST_CODE, shadowOf(page).getResultCode());

@@ -245,8 +245,7 @@ public class AppHelper {
 
             if (appinfo.metaData != null &&
                     appinfo.metaData.containsKey(appIdMetaKey)) {
-                String appId = appinfo.metaData.getString(appIdMetaKey);
-                return appId;
+                return appinfo.metaData.getString(appIdMetaKey);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -319,16 +318,16 @@ public class AppHelper {
 
     //绑定服务
     public static boolean bindservice() {
-        Intent stats = new Intent();
-        stats.setAction("com.dorsaza.AnyPayReCall");
-        stats.setPackage("com.dorsaza.tss.mastercontrol");
-        stats.putExtra("callingPackName", transActivity.getPackageName());
+        Intent intent = new Intent();
+        intent.setAction("com.dorsaza.AnyPayReCall");
+        intent.setPackage("com.dorsaza.tss.mastercontrol");
+        intent.putExtra("callingPackName", transActivity.getPackageName());
 
         if (littleProcessPackage != null) {
-            stats.putExtra("littleProcessPackName", littleProcessPackage);
+            intent.putExtra("littleProcessPackName", littleProcessPackage);
         }
 
-        if (!transActivity.getApplicationContext().bindService(stats, serviceConnection, Context.BIND_AUTO_CREATE)) {
+        if (!transActivity.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
             return false;
         } else {
             return true;
@@ -645,7 +644,7 @@ public class AppHelper {
             return;
         }
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 24 && activity.getApplicationInfo().targetSdkVersion >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
             intent.putExtra("packageName", multiPackName);
             intent.putExtra("entryFile", multiPackClass);
             intent.setClassName("com.dorsaza.pluto", "com.dorsaza.pluto.WXPageActivity");

@@ -13,15 +13,15 @@ class BinderDeathHandler implements IBinder.DeathRecipient {
 			return;
 		}
 		AppHelper.payService.asBinder().unlinkToDeath(AppHelper.deathRecipient, 0);
-		JSONObject obj = new JSONObject();
+		JSONObject result = new JSONObject();
 		try {
-			obj.put("appName", AppHelper.transAppName);
-			obj.put("transId", AppHelper.transBizId);
-			obj.put("resultCode", -3);
-			obj.put("resultMsg", "交易异常，请查询交易明细");			
+			result.put("appName", AppHelper.transAppName);
+			result.put("transId", AppHelper.transBizId);
+			result.put("resultCode", -3);
+			result.put("resultMsg", "交易异常，请查询交易明细");			
 			
 			if (AppHelper.endListener != null) {
-				AppHelper.endListener.onEnd(obj.toString());
+				AppHelper.endListener.onEnd(result.toString());
 			}
 			
 		} catch (JSONException e) {

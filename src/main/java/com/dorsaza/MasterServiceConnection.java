@@ -10,14 +10,14 @@ class MasterServiceConnection implements ServiceConnection {
 	
 	final MasterInterfaceHelper helper;	
 		
-	MasterServiceConnection(MasterInterfaceHelper updateHelper) {
-		this.helper = updateHelper;
+	MasterServiceConnection(MasterInterfaceHelper helper) {
+		this.helper = helper;
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
 		Log.d("UpdateHelper", "onServiceDisconnected");
-		if (helper.status != 4) {
+		if (helper.status != MasterInterfaceHelper.FINISHED) {
 			helper.onResult(-4);
 		}
 	}

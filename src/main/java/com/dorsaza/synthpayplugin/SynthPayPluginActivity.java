@@ -22,10 +22,10 @@ public class SynthPayPluginActivity extends Activity {
         if (savedInstanceState != null) {
             return;
         }
-        Intent in = getIntent();
-        String appName = in.getStringExtra(AppHelper.TRANS_APP_NAME);
-        String transId = in.getStringExtra(AppHelper.TRANS_BIZ_ID);
-        String transData = in.getStringExtra(AppHelper.TRANS_DATA);
+        Intent intent = getIntent();
+        String appName = intent.getStringExtra(AppHelper.TRANS_APP_NAME);
+        String transId = intent.getStringExtra(AppHelper.TRANS_BIZ_ID);
+        String transData = intent.getStringExtra(AppHelper.TRANS_DATA);
         JSONObject data = null;
         try {
             if (!TextUtils.isEmpty(transData)) {

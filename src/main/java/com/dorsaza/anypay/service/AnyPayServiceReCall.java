@@ -14,22 +14,22 @@ public class AnyPayServiceReCall extends Service {
 
 	private AnyPaymentReCall instance;
 
-	private AtomicBoolean mIsServiceDestoryed = new AtomicBoolean(false);
+	private AtomicBoolean mIsServiceDestroyed = new AtomicBoolean(false);
 
 	public AnyPayServiceReCall() {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		Log.i(TAG, "onbind");
-		Bundle bundle = arg0.getExtras();
+		Bundle bundle = intent.getExtras();
 		String callingPackName = null;
 		String littleProcessPackName = null;
 		if (bundle != null) {
 			callingPackName = bundle.getString("callingPackName");
 			littleProcessPackName = bundle.getString("littleProcessPackName");
 		}
-		instance = AnyPaymentReCall.getInstance(AnyPayServiceReCall.this);
+		instance = AnyPaymentReCall.getInstance(this);
 		instance.setCallingPackageName(callingPackName);
 		instance.setLittleProcessPackageName(littleProcessPackName);
 		return instance;
@@ -52,7 +52,7 @@ public class AnyPayServiceReCall extends Service {
 
 	@Override
 	public void onDestroy() {
-		mIsServiceDestoryed.set(true);
+		mIsServiceDestroyed.set(true);
 		super.onDestroy();
 	}
 

@@ -20,7 +20,7 @@ public class AnyPaymentReCall extends PayHelperReCall$Stub {
 
 	private Context context;
 
-	private static ArrayList mListenerList = new ArrayList();
+	private static ArrayList<IOnTransProcessListener> mListenerList = new ArrayList<>();
 
 	private String result;
 
@@ -99,8 +99,7 @@ public class AnyPaymentReCall extends PayHelperReCall$Stub {
 			intent.setClassName(CALL_PACKAGE_NAME, PAY_ACTIVITY);
 			intent.putExtra("appName", appName);
 			intent.putExtra("transId", transId);
-			intent.putExtra("transData", transData == null ? null : transData
-					.toString());
+			intent.putExtra("transData", transData);
 			intent.putExtra("fromServiceReCall", true);
 			context.startActivity(intent);
 		} catch (Exception e) {
@@ -121,21 +120,21 @@ public class AnyPaymentReCall extends PayHelperReCall$Stub {
 	}
 
 	@Override
-	public synchronized void registerListener(IOnTransProcessListener arg0)
+	public synchronized void registerListener(IOnTransProcessListener listener)
 			throws RemoteException {
-		mListenerList.add(arg0);
+		mListenerList.add(listener);
 		Log.d(TAG, "registerListener-----");
 	}
 
 	@Override
-	public synchronized void unregisterListener(IOnTransProcessListener arg0)
+	public synchronized void unregisterListener(IOnTransProcessListener listener)
 			throws RemoteException {
-		for (Object l : mListenerList.toArray()) {
-			if (((IOnTransProcessListener) l).asBinder() == arg0.asBinder()) {
-				arg0 = (IOnTransProcessListener) l;
+		for (IOnTransProcessListener registered : mListenerList) {
+			if (registered.asBinder() == listener.asBinder()) {
+				listener = registered;
 			}
 		}
-		if (mListenerList.remove(arg0)) {
+		if (mListenerList.remove(listener)) {
 			Log.d(TAG, "unregister success.");
 		} else {
 			Log.d(TAG, "not found, can not unregister.");
@@ -155,12 +154,11 @@ public class AnyPaymentReCall extends PayHelperReCall$Stub {
 			Log.i(TAG, "onTransProcess N=" + N);
 			for (int i = 0; i < N; i++) {
 				Log.i(TAG, "onTransProcess i=" + i);
-				IOnTransProcessListener l = (IOnTransProcessListener) mListenerList
-						.get(i);
-				if (l != null) {
+				IOnTransProcessListener listener = mListenerList.get(i);
+				if (listener != null) {
 					Log.i(TAG, "onTransProcess");
 					try {
-						l.OnTransProcess(result);
+						listener.OnTransProcess(result);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}

@@ -13,12 +13,12 @@ public abstract class UpdateStateListener$Stub extends android.os.Binder impleme
          * generating a proxy if needed.
          */
         public static UpdateStateListener asInterface(android.os.IBinder obj) {
-            if ((obj == null)) {
+            if (obj == null) {
                 return null;
             }
             android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if (((iin != null) && (iin instanceof UpdateStateListener))) {
-                return ((UpdateStateListener) iin);
+            if (iin != null && iin instanceof UpdateStateListener) {
+                return (UpdateStateListener) iin;
             }
             return new UpdateStateListener$Stub$Proxy(obj);
         }
@@ -31,17 +31,15 @@ public abstract class UpdateStateListener$Stub extends android.os.Binder impleme
         @Override
         public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags)
                 throws android.os.RemoteException {
-            String descriptor = DESCRIPTOR;
             switch (code) {
                 case INTERFACE_TRANSACTION: {
-                    reply.writeString(descriptor);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
                 case TRANSACTION_onStateChange: {
-                    data.enforceInterface(descriptor);
-                    int _arg0;
-                    _arg0 = data.readInt();
-                    this.onStateChange(_arg0);
+                    data.enforceInterface(DESCRIPTOR);
+                    int state = data.readInt();
+                    this.onStateChange(state);
                     reply.writeNoException();
                     return true;
                 }
@@ -51,7 +49,7 @@ public abstract class UpdateStateListener$Stub extends android.os.Binder impleme
             }
         }
 
-        static final int TRANSACTION_onStateChange = (FIRST_CALL_TRANSACTION + 0);
+        static final int TRANSACTION_onStateChange = FIRST_CALL_TRANSACTION;
 
         public static boolean setDefaultImpl(UpdateStateListener impl) {
             // The default implementation can only be set once

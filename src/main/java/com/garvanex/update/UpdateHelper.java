@@ -19,18 +19,18 @@ public class UpdateHelper {
      * When the package is missing, getPackageInfo throws and the v2 path is kept.
      */
     static boolean isV2(Context context) {
-        boolean _isV2 = true;
+        boolean v2 = true;
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo("com.dorsaza.appstore", 0);
             if (info != null) {
                 if (info.versionCode <= 108) {
-                    _isV2 = false;
+                    v2 = false;
                 }
             }
         } catch (Exception e) {
             //no appstore is installed
         }
-        return _isV2;
+        return v2;
     }
 
     /**

@@ -41,7 +41,7 @@ import standin.appstore.AppStoreStandIn;
 import standin.mastercontrol.MasterControlStandIn;
 
 /**
- * The client helpers example (jobs 7-16): plays the calling app against the master-control and
+ * The client helpers example: plays the calling app against the master-control and
  * app-store stand-ins, with one harmless mistake per flow, and prints what came back.
  * Run: mvn -q test -Dtest=ClientHelpersExample
  */
@@ -57,22 +57,22 @@ public class ClientHelpersExample {
     }
 
     /** Prints one UpdateHelper call's progress and states, and whether it released its binding. */
-    static class Rec implements UpdateListener {
+    static class Recorder implements UpdateListener {
         final String call;
         final List<Integer> progress = new ArrayList<>();
         final List<Integer> states = new ArrayList<>();
         final int unbound = shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size();
 
-        Rec(String call) {
+        Recorder(String call) {
             this.call = call;
         }
 
-        public void onProgress(int p) {
-            progress.add(p);
+        public void onProgress(int percent) {
+            progress.add(percent);
         }
 
-        public void onStateChanged(int s) {
-            states.add(s);
+        public void onStateChanged(int state) {
+            states.add(state);
         }
 
         void print() {
@@ -102,7 +102,7 @@ public class ClientHelpersExample {
         CallerActivity caller = Robolectric.buildActivity(CallerActivity.class).setup().get();
         File dir = Files.createTempDirectory("client").toFile();
 
-        System.out.println("job 7: callTrans by intent");
+        System.out.println("callTrans by intent");
         System.out.println("  (mistake: no appId in transData nor in the manifest meta-data)");
         AppHelper.callTrans(caller, "bankcard", "sale", new JSONObject().put("amt", 100));
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
@@ -119,7 +119,7 @@ public class ClientHelpersExample {
         AppHelper.callTrans(caller, "bankcard", "sale", new JSONObject().put("appId", "TD-7").put("amt", "350"));
         master.answerScreen(caller);
 
-        System.out.println("job 8: callTrans through the bound AnyPay service");
+        System.out.println("callTrans through the bound AnyPay service");
         AppHelper.callTrans(caller, "bankcard", "sale", new JSONObject().put("appId", "A008").put("amt", 2500), END);
         idle();
         System.out.println("  pay screen answered: " + master.answerServiceCall());
@@ -134,28 +134,28 @@ public class ClientHelpersExample {
         idle();
         System.out.println("  pay screen answered: " + master.answerServiceCall());
 
-        System.out.println("job 9: AnyPayServiceReCall bound directly, two listeners");
+        System.out.println("AnyPayServiceReCall bound directly, two listeners");
         ServiceConnection conn = new ServiceConnection() {
             public void onServiceConnected(ComponentName name, IBinder service) {
                 try {
                     PayHelperReCall pay = PayHelperReCall$Stub.asInterface(service);
                     List<IOnTransProcessListener> listeners = new ArrayList<>();
                     for (String who : new String[] {"listener A", "listener B"}) {
-                        IOnTransProcessListener l = new IOnTransProcessListener.Stub() {
+                        IOnTransProcessListener listener = new IOnTransProcessListener.Stub() {
                             public void OnTransProcess(String message) {
                                 System.out.println("  " + who + ": " + message);
                             }
                         };
-                        pay.registerListener(l);
-                        listeners.add(l);
+                        pay.registerListener(listener);
+                        listeners.add(listener);
                     }
                     System.out.println("  doTrans returned \"" + pay.doTrans("bankcard", "sale", "{\"appId\":\"A009\",\"amt\":66}") + "\"");
                     Intent screen = shadowOf(app).peekNextStartedActivity();
                     System.out.println("  pay screen started: " + screen.getComponent().flattenToShortString()
                             + " transData=" + screen.getStringExtra("transData"));
                     System.out.println("  pay screen answered: " + master.answerServiceCall());
-                    for (IOnTransProcessListener l : listeners) {
-                        pay.unregisterListener(l);
+                    for (IOnTransProcessListener listener : listeners) {
+                        pay.unregisterListener(listener);
                     }
                 } catch (Exception e) {
                     throw new AssertionError(e);
@@ -173,7 +173,7 @@ public class ClientHelpersExample {
         AppHelper.callTrans(caller, "bankcard", "sale", new JSONObject().put("appId", "A008").put("amt", 70), END);
         master.answerScreen(caller);
 
-        System.out.println("job 10: filterTransResult, readFile");
+        System.out.println("filterTransResult, readFile");
         Intent data = new Intent().putExtra("result",
                 "{\"appName\":\"bankcard\",\"transId\":\"sale\",\"resultCode\":0,\"resultMsg\":\"ok\",\"cardNo\":\"6222***1234\"}");
         System.out.println("  filterTransResult: " + AppHelper.filterTransResult(data)
@@ -183,17 +183,17 @@ public class ClientHelpersExample {
         System.out.println("  readFile: \"" + AppHelper.readFile(receipt.getPath(), null) + "\"");
         System.out.println("  (mistake: the path is a folder) readFile: \"" + AppHelper.readFile(dir.getPath(), null) + "\"");
 
-        System.out.println("job 11: badge messages");
+        System.out.println("badge messages");
         AppHelper.showMessage(app, 3);
         AppHelper.showMessage(app, 7, "com.other.shop");
         AppHelper.clearMessage(app);
         AppHelper.clearMessage(app, "");
-        for (Intent b : shadowOf(app).getBroadcastIntents()) {
-            System.out.println("  broadcast " + b.getAction() + " count=" + b.getIntExtra("count", -1)
-                    + " packageName=" + b.getStringExtra("packageName"));
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            System.out.println("  broadcast " + broadcast.getAction() + " count=" + broadcast.getIntExtra("count", -1)
+                    + " packageName=" + broadcast.getStringExtra("packageName"));
         }
 
-        System.out.println("job 12: print, sync print, cash box, light app");
+        System.out.println("print, sync print, cash box, light app");
         AppHelper.callPrint(caller, receipt.getPath());
         master.answerScreen(caller);
         System.out.println("  (mistake: the path is a folder)");
@@ -210,7 +210,7 @@ public class ClientHelpersExample {
         AppHelper.callLight(caller, "", "index.js", null);
         System.out.println("  callLight with no package: caller's result=" + shadowOf(caller).getResultCode());
 
-        System.out.println("job 13: master-control queries");
+        System.out.println("master-control queries");
         System.out.println("  getBaseSysInfo: " + AppHelper.getBaseSysInfo(app));
         System.out.println("  getSysLoginStatus: " + AppHelper.getSysLoginStatus(app));
         AppHelper.doSysLogout(app);
@@ -222,7 +222,7 @@ public class ClientHelpersExample {
         master.setVersionCode(12);
         System.out.println("  isAidlSupport (versionCode 12): " + AppHelper.isAidlSupport(app));
 
-        System.out.println("job 14: master-control update (MasterInterfaceHelper)");
+        System.out.println("master-control update (MasterInterfaceHelper)");
         int[][] walks = {{1, 4, 15, 6}, {1, 4, 7}, {}};
         for (int[] walk : walks) {
             master.updateService.walk = walk;
@@ -239,61 +239,61 @@ public class ClientHelpersExample {
         bound.get(bound.size() - 1).onServiceDisconnected(new ComponentName(MasterControlStandIn.PACKAGE, "UpdateService"));
         System.out.println("  states [1, 4], then master control disconnects -> " + codes);
 
-        System.out.println("job 15: UpdateHelper against the app store (v2: versionCode 120)");
+        System.out.println("UpdateHelper against the app store (v2: versionCode 120)");
         System.out.println("  app store states: 1 checking, 2 update available, 3 up to date, 4 downloading,"
                 + " 5 downloaded, 6 installed, 7 install failed, 11 unknown package, 12 not downloaded, 13 bad path");
         String me = app.getPackageName();
         store.catalog.put(me, new int[] {2, 9000});
         store.catalog.put("com.demo.shop", new int[] {5, 20000});
         store.catalog.put("com.demo.menu", new int[] {3, 5000});
-        Rec r = new Rec("checkUpdate(" + me + ")");
-        UpdateHelper.checkUpdate(app, me, r);
-        r.print();
-        r = new Rec("checkUpdate(com.nobody.app)");
-        UpdateHelper.checkUpdate(app, "com.nobody.app", r);
-        r.print();
-        r = new Rec("download(com.demo.shop, autoInstall=false, checkNetworkType=false)");
-        int ret = UpdateHelper.download(app, "KEY-1", "com.demo.shop", false, false, r);
-        r.print();
+        Recorder recorder = new Recorder("checkUpdate(" + me + ")");
+        UpdateHelper.checkUpdate(app, me, recorder);
+        recorder.print();
+        recorder = new Recorder("checkUpdate(com.nobody.app)");
+        UpdateHelper.checkUpdate(app, "com.nobody.app", recorder);
+        recorder.print();
+        recorder = new Recorder("download(com.demo.shop, autoInstall=false, checkNetworkType=false)");
+        int ret = UpdateHelper.download(app, "KEY-1", "com.demo.shop", false, false, recorder);
+        recorder.print();
         System.out.println("  it returned " + ret + " (stored by the previous call); now stored: "
                 + UpdateHelper.download(null, null, null, false, false, null));
-        r = new Rec("install(com.demo.shop)");
-        UpdateHelper.install(app, "KEY-1", "com.demo.shop", r);
-        r.print();
-        r = new Rec("install(com.demo.shop) again");
-        UpdateHelper.install(app, "KEY-1", "com.demo.shop", r);
-        r.print();
-        r = new Rec("download(" + me + ", autoInstall=true)");
-        UpdateHelper.download(app, "KEY-1", me, true, r);
-        r.print();
+        recorder = new Recorder("install(com.demo.shop)");
+        UpdateHelper.install(app, "KEY-1", "com.demo.shop", recorder);
+        recorder.print();
+        recorder = new Recorder("install(com.demo.shop) again");
+        UpdateHelper.install(app, "KEY-1", "com.demo.shop", recorder);
+        recorder.print();
+        recorder = new Recorder("download(" + me + ", autoInstall=true)");
+        UpdateHelper.download(app, "KEY-1", me, true, recorder);
+        recorder.print();
         File mini = new File(dir, "menu.mini");
-        r = new Rec("miniDownload(" + mini.getName() + ", com.demo.menu)");
-        UpdateHelper.miniDownload(app, mini.getPath(), "KEY-1", "com.demo.menu", false, r);
-        r.print();
+        recorder = new Recorder("miniDownload(" + mini.getName() + ", com.demo.menu)");
+        UpdateHelper.miniDownload(app, mini.getPath(), "KEY-1", "com.demo.menu", false, recorder);
+        recorder.print();
         System.out.println("  file written: \"" + Files.readString(mini.toPath()) + "\"");
-        r = new Rec("(mistake: the path is a folder) miniDownload(" + dir.getName() + ")");
-        UpdateHelper.miniDownload(app, dir.getPath(), "KEY-1", "com.demo.menu", false, r);
-        r.print();
+        recorder = new Recorder("(mistake: the path is a folder) miniDownload(" + dir.getName() + ")");
+        UpdateHelper.miniDownload(app, dir.getPath(), "KEY-1", "com.demo.menu", false, recorder);
+        recorder.print();
         System.out.println("  now stored: " + UpdateHelper.miniDownload(null, null, null, null, false, null));
-        r = new Rec("miniInstall(" + mini.getName() + ")");
-        UpdateHelper.miniInstall(app, mini.getPath(), "KEY-1", "com.demo.menu", r);
-        r.print();
+        recorder = new Recorder("miniInstall(" + mini.getName() + ")");
+        UpdateHelper.miniInstall(app, mini.getPath(), "KEY-1", "com.demo.menu", recorder);
+        recorder.print();
         System.out.println("  now stored: " + UpdateHelper.miniInstall(null, null, null, null, null)
                 + "; com.demo.menu installed version " + app.getPackageManager().getPackageInfo("com.demo.menu", 0).versionCode);
         store.setVersionCode(108);
         System.out.println("  pre-v2 app store (versionCode 108):");
-        r = new Rec("checkUpdate(" + me + ")");
-        UpdateHelper.checkUpdate(app, me, r);
-        r.print();
-        r = new Rec("download(com.demo.shop, autoInstall=true)");
-        UpdateHelper.download(app, "KEY-1", "com.demo.shop", true, false, r);
-        r.print();
+        recorder = new Recorder("checkUpdate(" + me + ")");
+        UpdateHelper.checkUpdate(app, me, recorder);
+        recorder.print();
+        recorder = new Recorder("download(com.demo.shop, autoInstall=true)");
+        UpdateHelper.download(app, "KEY-1", "com.demo.shop", true, false, recorder);
+        recorder.print();
         System.out.println("  app store calls:");
         for (String call : store.calls) {
             System.out.println("    " + call);
         }
 
-        System.out.println("job 16: MyLog");
+        System.out.println("MyLog");
         ShadowLog.clear();
         MyLog.v("verbose");
         MyLog.d("debug");

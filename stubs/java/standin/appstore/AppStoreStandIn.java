@@ -76,46 +76,46 @@ public class AppStoreStandIn extends IAppUpdate.Stub {
         }
     }
 
-    private void check(String pkg, IUpdateCallback cb) throws RemoteException {
-        cb.onStateChanged(pkg, CHECKING);
+    private void check(String pkg, IUpdateCallback callback) throws RemoteException {
+        callback.onStateChanged(pkg, CHECKING);
         int[] entry = catalog.get(pkg);
-        cb.onStateChanged(pkg, entry == null ? UNKNOWN_PACKAGE
+        callback.onStateChanged(pkg, entry == null ? UNKNOWN_PACKAGE
                 : entry[0] > installedVersion(pkg) ? UPDATE_AVAILABLE : UP_TO_DATE);
     }
 
     /** Progress in 4 KiB steps of the package's size; to (a file) gets the package's bytes. */
-    private int fetch(String pkg, boolean autoInstall, File to, IUpdateCallback cb) throws RemoteException {
+    private int fetch(String pkg, boolean autoInstall, File to, IUpdateCallback callback) throws RemoteException {
         int[] entry = catalog.get(pkg);
         if (entry == null) {
-            cb.onStateChanged(pkg, UNKNOWN_PACKAGE);
+            callback.onStateChanged(pkg, UNKNOWN_PACKAGE);
             return -1;
         }
         if (to != null && (to.isDirectory() || to.getParentFile() == null || !to.getParentFile().isDirectory())) {
-            cb.onStateChanged(pkg, BAD_PATH);
+            callback.onStateChanged(pkg, BAD_PATH);
             return -1;
         }
-        cb.onStateChanged(pkg, DOWNLOADING);
+        callback.onStateChanged(pkg, DOWNLOADING);
         for (int done = 0; done < entry[1]; ) {
             done = Math.min(entry[1], done + 4096);
-            cb.onProgress(pkg, (int) (done * 100L / entry[1]));
+            callback.onProgress(pkg, (int) (done * 100L / entry[1]));
         }
         if (to != null) {
             try {
                 Files.write(to.toPath(), (pkg + ":" + entry[0]).getBytes(StandardCharsets.UTF_8));
             } catch (IOException e) {
-                cb.onStateChanged(pkg, DOWNLOAD_FAILED);
+                callback.onStateChanged(pkg, DOWNLOAD_FAILED);
                 return -1;
             }
         }
         downloaded.put(pkg, entry[0]);
-        cb.onStateChanged(pkg, DOWNLOADED);
-        return autoInstall ? put(pkg, cb) : 0;
+        callback.onStateChanged(pkg, DOWNLOADED);
+        return autoInstall ? installDownloaded(pkg, callback) : 0;
     }
 
-    private int put(String pkg, IUpdateCallback cb) throws RemoteException {
+    private int installDownloaded(String pkg, IUpdateCallback callback) throws RemoteException {
         Integer version = downloaded.remove(pkg);
         if (version == null) {
-            cb.onStateChanged(pkg, NOT_DOWNLOADED);
+            callback.onStateChanged(pkg, NOT_DOWNLOADED);
             return -1;
         }
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(pkg);
@@ -124,8 +124,8 @@ public class AppStoreStandIn extends IAppUpdate.Stub {
         } else {
             installPackage(pkg, version);
         }
-        cb.onProgress(pkg, 100);
-        cb.onStateChanged(pkg, INSTALLED);
+        callback.onProgress(pkg, 100);
+        callback.onStateChanged(pkg, INSTALLED);
         return 0;
     }
 
@@ -165,14 +165,14 @@ public class AppStoreStandIn extends IAppUpdate.Stub {
     @Override
     public void install(String packageName, IUpdateCallback callback) throws RemoteException {
         calls.add("install(" + packageName + ")");
-        put(packageName, callback);
+        installDownloaded(packageName, callback);
     }
 
     @Override
     public void install_v2(String callingPackage, String appKey, String packageName, IUpdateCallback callback)
             throws RemoteException {
         calls.add("install_v2(" + callingPackage + ", " + appKey + ", " + packageName + ")");
-        put(packageName, callback);
+        installDownloaded(packageName, callback);
     }
 
     @Override
@@ -204,6 +204,6 @@ public class AppStoreStandIn extends IAppUpdate.Stub {
             callback.onStateChanged(packageName, INSTALL_FAILED);
             return -1;
         }
-        return put(packageName, callback);
+        return installDownloaded(packageName, callback);
     }
 }

@@ -106,7 +106,7 @@ public class AppHelperTest {
     }
 
     @Test
-    public void job7_appIdFromTransDataElseFromTheMetaData() throws Exception {
+    public void appIdFromTransDataElseFromTheMetaData() throws Exception {
         setAppIdMeta("META");
         AppHelper.callTrans(caller, "bankcard", "sale", new JSONObject().put("appId", "TD"));
         assertEquals("TD", sentTransData().getString("appId"));
@@ -121,14 +121,14 @@ public class AppHelperTest {
     }
 
     @Test
-    public void job7_promptWhenNoAppIdAnywhere() throws Exception {
+    public void promptWhenNoAppIdAnywhere() throws Exception {
         AppHelper.callTrans(caller, "bankcard", "sale", new JSONObject().put("amt", 1));
         assertNull(shadowOf(caller).peekNextStartedActivityForResult());
         assertEquals(AppIdPromptRunnable.MESSAGE, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
-    public void job8_serviceCallEndsThroughTheListener() throws Exception {
+    public void serviceCallEndsThroughTheListener() throws Exception {
         AppHelper.callTrans(caller, "bankcard", "sale", new JSONObject().put("appId", "A").put("amt", 3), "com.little", end);
         idle();
         assertFalse(AppHelper.payService instanceof AnyPaymentReCall); // reached through the hand-written proxy
@@ -140,7 +140,7 @@ public class AppHelperTest {
     }
 
     @Test
-    public void job8_alreadyBoundCallsDoTransDirectly() throws Exception {
+    public void alreadyBoundCallsDoTransDirectly() throws Exception {
         AppHelper.callTrans(caller, "bankcard", "first", new JSONObject().put("appId", "A"), end);
         idle();
         shadowOf(app).getNextStartedActivity();
@@ -150,14 +150,14 @@ public class AppHelperTest {
     }
 
     @Test
-    public void job8_badArgumentsGiveMinusOne() throws Exception {
+    public void badArgumentsGiveMinusOne() throws Exception {
         AppHelper.callTrans(null, "bankcard", "sale", null, end);
         AppHelper.callTrans(caller, "", "sale", null, end);
         AppHelper.callTrans(caller, "bankcard", null, null, end);
         AppHelper.callTrans(caller, "bankcard", "", null, null);
         assertEquals(3, ends.size());
-        for (JSONObject e : ends) {
-            assertEquals(-1, e.getInt("resultCode"));
+        for (JSONObject result : ends) {
+            assertEquals(-1, result.getInt("resultCode"));
         }
         assertFalse(ends.get(1).has("appName"));
         assertEquals("bankcard", ends.get(2).getString("appName"));
@@ -165,7 +165,7 @@ public class AppHelperTest {
     }
 
     @Test
-    public void job8_binderDeathEndsWithMinusThree() throws Exception {
+    public void binderDeathEndsWithMinusThree() throws Exception {
         AppHelper.callTrans(caller, "bankcard", "refund", new JSONObject().put("appId", "A"), end);
         idle();
         master.crashAnyPay();
@@ -176,7 +176,7 @@ public class AppHelperTest {
     }
 
     @Test
-    public void job8_bindFailureFallsBackToTheIntent() throws Exception {
+    public void bindFailureFallsBackToTheIntent() throws Exception {
         shadowOf(app).declareActionUnbindable("com.dorsaza.AnyPayReCall");
         AppHelper.callTrans(caller, "bankcard", "sale", new JSONObject().put("appId", "A").put("amt", 8), end);
         assertEquals("A", sentTransData().getString("appId"));
@@ -186,7 +186,7 @@ public class AppHelperTest {
     }
 
     @Test
-    public void job9_setResultReachesEveryRegisteredListener() throws Exception {
+    public void setResultReachesEveryRegisteredListener() throws Exception {
         List<String> heard = new ArrayList<>();
         PayHelperReCall[] pay = new PayHelperReCall[1];
         ServiceConnection conn = new ServiceConnection() {
@@ -200,17 +200,17 @@ public class AppHelperTest {
         assertTrue(app.bindService(new Intent("com.dorsaza.AnyPayReCall").setPackage(MasterControlStandIn.PACKAGE), conn, 0));
         idle();
         IOnTransProcessListener a = new IOnTransProcessListener.Stub() {
-            public void OnTransProcess(String m) {
+            public void OnTransProcess(String message) {
                 heard.add("a");
             }
         };
         IOnTransProcessListener b = new IOnTransProcessListener.Stub() {
-            public void OnTransProcess(String m) {
+            public void OnTransProcess(String message) {
                 heard.add("b");
             }
         };
         OtherProcessBinder gone = new OtherProcessBinder(new IOnTransProcessListener.Stub() {
-            public void OnTransProcess(String m) {
+            public void OnTransProcess(String message) {
             }
         });
         gone.kill(); // a client that died stays registered until it is cleared
@@ -229,7 +229,7 @@ public class AppHelperTest {
     }
 
     @Test
-    public void job10_filterTransResultKeepsFiveKeysAsStrings() throws Exception {
+    public void filterTransResultKeepsFiveKeysAsStrings() throws Exception {
         Intent data = new Intent().putExtra("result",
                 "{\"appName\":\"x\",\"transId\":\"t\",\"resultCode\":0,\"resultMsg\":null,\"transData\":{\"a\":1},\"card\":\"6222\"}");
         assertEquals(Map.of("appName", "x", "transId", "t", "resultCode", "0", "transData", "{\"a\":1}"),
@@ -239,7 +239,7 @@ public class AppHelperTest {
     }
 
     @Test
-    public void job10_readFile() throws Exception {
+    public void readFile() throws Exception {
         File file = File.createTempFile("receipt", ".txt");
         Files.writeString(file.toPath(), "收款 1.00\nOK");
         assertEquals("收款 1.00\nOK", AppHelper.readFile(file.getPath(), null));
@@ -248,15 +248,15 @@ public class AppHelperTest {
     }
 
     @Test
-    public void job11_badgeBroadcasts() {
+    public void badgeBroadcasts() {
         AppHelper.showMessage(app, 4);
         AppHelper.showMessage(app, 5, "com.other");
         AppHelper.showMessage(app, 6, null);
         AppHelper.clearMessage(app);
         AppHelper.clearMessage(app, "com.other");
         List<String> sent = new ArrayList<>();
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            sent.add(i.getAction().substring(16) + " " + i.getIntExtra("count", -1) + " " + i.getStringExtra("packageName"));
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            sent.add(broadcast.getAction().substring(16) + " " + broadcast.getIntExtra("count", -1) + " " + broadcast.getStringExtra("packageName"));
         }
         String me = app.getPackageName();
         assertEquals(List.of("send_iconmsg 4 " + me, "send_iconmsg 5 com.other", "send_iconmsg 6 " + me,
@@ -264,7 +264,7 @@ public class AppHelperTest {
     }
 
     @Test
-    public void job12_printCashBoxAndLight() throws Exception {
+    public void printCashBoxAndLight() throws Exception {
         File file = File.createTempFile("print", ".txt");
         Files.writeString(file.toPath(), "a\nb");
         AppHelper.callPrint(caller, file.getPath());
@@ -292,7 +292,7 @@ public class AppHelperTest {
     }
 
     @Test
-    public void job13_masterControlQueries() throws Exception {
+    public void masterControlQueries() throws Exception {
         JSONObject info = new JSONObject(AppHelper.getBaseSysInfo(app));
         assertFalse(info.has("Location"));
         assertEquals(13, info.getInt("versionCode"));

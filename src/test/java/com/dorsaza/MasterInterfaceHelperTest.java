@@ -48,7 +48,7 @@ public class MasterInterfaceHelperTest {
     }
 
     @Test
-    public void job14_everyStateMapsToItsCode() {
+    public void everyStateMapsToItsCode() {
         for (int state = 1; state <= 17; state++) {
             codes.clear();
             helper = new MasterInterfaceHelper();
@@ -64,7 +64,7 @@ public class MasterInterfaceHelperTest {
         assertEquals(List.of(1, 1, 0), codes);
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
         assertTrue(update(1, 4)); // a finished helper runs again, but not twice at once
-        assertFalse(helper.update(app, (c, m) -> codes.add(c)));
+        assertFalse(helper.update(app, (code, message) -> codes.add(code)));
         assertEquals(List.of(1, 1, 0, 1, 1), codes);
     }
 
@@ -88,7 +88,7 @@ public class MasterInterfaceHelperTest {
 
     @Test
     public void nullArgumentsStartNothing() {
-        assertFalse(helper.update(null, (c, m) -> codes.add(c)));
+        assertFalse(helper.update(null, (code, message) -> codes.add(code)));
         assertFalse(helper.update(app, null));
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }

@@ -29,17 +29,17 @@ public class UpdateHelperTest {
     AppStoreStandIn store;
 
     /** Records states, progress, and the number of unbinds seen when each state arrived. */
-    class Rec implements UpdateListener {
+    class Recorder implements UpdateListener {
         final List<Integer> states = new ArrayList<>();
         final List<Integer> progress = new ArrayList<>();
         final List<Integer> unbindsAtState = new ArrayList<>();
 
-        public void onProgress(int p) {
-            progress.add(p);
+        public void onProgress(int percent) {
+            progress.add(percent);
         }
 
-        public void onStateChanged(int s) {
-            states.add(s);
+        public void onStateChanged(int state) {
+            states.add(state);
             unbindsAtState.add(unbinds());
         }
     }
@@ -60,100 +60,100 @@ public class UpdateHelperTest {
     }
 
     @Test
-    public void job15_checkUpdateOnV2AndPreV2Stores() {
-        Rec r = new Rec();
-        UpdateHelper.checkUpdate(app, me, r);
+    public void checkUpdateOnV2AndPreV2Stores() {
+        Recorder recorder = new Recorder();
+        UpdateHelper.checkUpdate(app, me, recorder);
         idle();
         store.setVersionCode(108);
-        UpdateHelper.checkUpdate(app, "com.none", r);
+        UpdateHelper.checkUpdate(app, "com.none", recorder);
         idle();
-        assertEquals(List.of(1, 2, 1, 11), r.states);
+        assertEquals(List.of(1, 2, 1, 11), recorder.states);
         assertEquals(List.of("checkUpdate_v2(" + me + ", " + me + ")", "checkUpdate(com.none)"), store.calls);
         assertEquals(0, unbinds()); // checkUpdate keeps its binding
     }
 
     @Test
-    public void job15_downloadForms() {
-        Rec r = new Rec();
-        assertEquals(0, UpdateHelper.download(app, "K", "com.none", false, false, r));
+    public void downloadForms() {
+        Recorder recorder = new Recorder();
+        assertEquals(0, UpdateHelper.download(app, "K", "com.none", false, false, recorder));
         idle();
-        assertEquals(-1, UpdateHelper.download(app, "K", "com.shop", false, false, r)); // stored by the call before
+        assertEquals(-1, UpdateHelper.download(app, "K", "com.shop", false, false, recorder)); // stored by the call before
         idle();
-        assertEquals(0, UpdateHelper.download(app, "K", "com.none", false, true, r)); // download_v2: ret untouched
+        assertEquals(0, UpdateHelper.download(app, "K", "com.none", false, true, recorder)); // download_v2: ret untouched
         idle();
-        UpdateHelper.download(app, "K", "com.shop", false, r);
+        UpdateHelper.download(app, "K", "com.shop", false, recorder);
         idle();
         store.setVersionCode(100);
-        UpdateHelper.download(app, "K", "com.shop", true, true, r);
+        UpdateHelper.download(app, "K", "com.shop", true, true, recorder);
         idle();
         assertEquals(List.of("download_checkNetworkType(" + me + ", K, com.none, false, false)",
                 "download_checkNetworkType(" + me + ", K, com.shop, false, false)",
                 "download_v2(" + me + ", K, com.none, false)", "download_v2(" + me + ", K, com.shop, false)",
                 "download(com.shop, true)"), store.calls);
-        assertEquals(List.of(11, 4, 5, 11, 4, 5, 4, 5, 6), r.states);
-        assertEquals(List.of(100, 100, 100, 100), r.progress);
+        assertEquals(List.of(11, 4, 5, 11, 4, 5, 4, 5, 6), recorder.states);
+        assertEquals(List.of(100, 100, 100, 100), recorder.progress);
     }
 
     @Test
-    public void job15_unbindRules() {
-        Rec manual = new Rec();
+    public void unbindRules() {
+        Recorder manual = new Recorder();
         UpdateHelper.download(app, "K", "com.shop", false, false, manual);
         idle();
         assertEquals(List.of(0, 0), manual.unbindsAtState);
         assertEquals(1, unbinds()); // released at 5 without autoInstall
-        Rec auto = new Rec();
+        Recorder auto = new Recorder();
         UpdateHelper.download(app, "K", me, true, auto);
         idle();
         assertEquals(List.of(4, 5, 6), auto.states);
         assertEquals(List.of(1, 1, 1), auto.unbindsAtState); // kept through 5 with autoInstall
         assertEquals(2, unbinds());
-        UpdateHelper.install(app, "K", "com.shop", new Rec());
-        UpdateHelper.miniInstall(app, "/none", "K", "com.shop", new Rec());
+        UpdateHelper.install(app, "K", "com.shop", new Recorder());
+        UpdateHelper.miniInstall(app, "/none", "K", "com.shop", new Recorder());
         idle();
         assertEquals(2, unbinds()); // installs never release theirs
     }
 
     @Test
-    public void job15_installAndTheMiniCalls() throws Exception {
-        Rec r = new Rec();
-        UpdateHelper.install(app, "K", "com.shop", r);
+    public void installAndTheMiniCalls() throws Exception {
+        Recorder recorder = new Recorder();
+        UpdateHelper.install(app, "K", "com.shop", recorder);
         idle();
         File dir = Files.createTempDirectory("mini").toFile();
         File mini = new File(dir, "shop.mini");
-        UpdateHelper.miniDownload(app, mini.getPath(), "K", "com.shop", false, r);
+        UpdateHelper.miniDownload(app, mini.getPath(), "K", "com.shop", false, recorder);
         idle();
         assertEquals("com.shop:4", Files.readString(mini.toPath()));
-        UpdateHelper.miniDownload(app, dir.getPath(), "K", "com.shop", false, r);
+        UpdateHelper.miniDownload(app, dir.getPath(), "K", "com.shop", false, recorder);
         idle();
         assertEquals(-1, UpdateHelper.miniDownload(null, null, null, null, false, null));
-        assertEquals(0, UpdateHelper.miniInstall(app, mini.getPath(), "K", "com.shop", r));
+        assertEquals(0, UpdateHelper.miniInstall(app, mini.getPath(), "K", "com.shop", recorder));
         idle();
         assertEquals(4, app.getPackageManager().getPackageInfo("com.shop", 0).versionCode);
-        UpdateHelper.miniInstall(app, dir.getPath(), "K", "com.shop", r);
+        UpdateHelper.miniInstall(app, dir.getPath(), "K", "com.shop", recorder);
         idle();
         assertEquals(-1, UpdateHelper.miniInstall(null, null, null, null, null));
-        assertEquals(List.of(12, 4, 5, 13, 6, 13), r.states);
+        assertEquals(List.of(12, 4, 5, 13, 6, 13), recorder.states);
     }
 
     @Test
     public void nullArgumentsOrNoStoreReportNothing() {
-        Rec r = new Rec();
-        UpdateHelper.checkUpdate(null, me, r);
+        Recorder recorder = new Recorder();
+        UpdateHelper.checkUpdate(null, me, recorder);
         UpdateHelper.checkUpdate(app, me, null);
         UpdateHelper.install(app, "K", me, null);
-        UpdateHelper.download(null, "K", me, true, r);
+        UpdateHelper.download(null, "K", me, true, recorder);
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
         shadowOf(app).declareActionUnbindable(IUpdateCallbackImpl.UPDATE_ACTION);
-        UpdateHelper.checkUpdate(app, me, r);
+        UpdateHelper.checkUpdate(app, me, recorder);
         idle();
-        assertTrue(r.states.isEmpty());
+        assertTrue(recorder.states.isEmpty());
         assertFalse(new IUpdateCallbackImpl(app) {
-            public void onProgress(String p, int v) {
+            public void onProgress(String pkgName, int progress) {
             }
 
-            public void onStateChanged(String p, int s) {
+            public void onStateChanged(String pkgName, int state) {
             }
-        }.bindService(u -> { }));
+        }.bindService(update -> { }));
     }
 
     @Test
@@ -166,7 +166,7 @@ public class UpdateHelperTest {
     }
 
     @Test
-    public void job16_myLogLevelsAndPiecesOf4000() {
+    public void myLogLevelsAndPiecesOf4000() {
         ShadowLog.clear();
         MyLog.v("v");
         MyLog.d(null);

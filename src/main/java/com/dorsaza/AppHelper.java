@@ -365,26 +365,26 @@ public class AppHelper {
         System.out.println(returnData);
 
         try {
-            JSONObject transResult = new JSONObject(returnData);
+            JSONObject result = new JSONObject(returnData);
 
-            if(!transResult.isNull(TRANS_APP_NAME)) {
-                map.put(TRANS_APP_NAME, transResult.getString(TRANS_APP_NAME));
+            if(!result.isNull(TRANS_APP_NAME)) {
+                map.put(TRANS_APP_NAME, result.getString(TRANS_APP_NAME));
             }
 
-            if(!transResult.isNull(TRANS_BIZ_ID)) {
-                map.put(TRANS_BIZ_ID, transResult.getString(TRANS_BIZ_ID));
+            if(!result.isNull(TRANS_BIZ_ID)) {
+                map.put(TRANS_BIZ_ID, result.getString(TRANS_BIZ_ID));
             }
 
-            if(!transResult.isNull(RESULT_CODE)) {
-                map.put(RESULT_CODE, transResult.getString(RESULT_CODE));
+            if(!result.isNull(RESULT_CODE)) {
+                map.put(RESULT_CODE, result.getString(RESULT_CODE));
             }
 
-            if(!transResult.isNull(RESULT_MSG)) {
-                map.put(RESULT_MSG, transResult.getString(RESULT_MSG));
+            if(!result.isNull(RESULT_MSG)) {
+                map.put(RESULT_MSG, result.getString(RESULT_MSG));
             }
 
-            if(!transResult.isNull(TRANS_DATA)) {
-                map.put(TRANS_DATA, transResult.getString(TRANS_DATA));
+            if(!result.isNull(TRANS_DATA)) {
+                map.put(TRANS_DATA, result.getString(TRANS_DATA));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -36,8 +36,8 @@ public class OtherProcessBinder implements IBinder {
             linked = new ArrayList<>(recipients);
             recipients.clear();
         }
-        for (DeathRecipient r : linked) {
-            r.binderDied();
+        for (DeathRecipient recipient : linked) {
+            recipient.binderDied();
         }
     }
 

@@ -92,9 +92,9 @@ public class MasterControlStandIn {
     /** A fresh AnyPay re-call service (this project's AnyPayServiceReCall) for the next bind. */
     private void startAnyPayService() {
         try {
-            java.lang.reflect.Field single = AnyPaymentReCall.class.getDeclaredField("payment");
-            single.setAccessible(true);
-            single.set(null, null); // a new master-control process starts without the old instance
+            java.lang.reflect.Field instanceField = AnyPaymentReCall.class.getDeclaredField("payment");
+            instanceField.setAccessible(true);
+            instanceField.set(null, null); // a new master-control process starts without the old instance
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -23,25 +23,25 @@ class NetWorkListener$Stub$Proxy
   public void onOpenResult(int retCode)
     throws RemoteException
   {
-    sendResult(1, retCode, null, false);
+    sendResult(NetWorkListener$Stub.TRANSACTION_onOpenResult, retCode, null, false);
   }
   
   public void onCloseResult(int retCode)
     throws RemoteException
   {
-    sendResult(2, retCode, null, false);
+    sendResult(NetWorkListener$Stub.TRANSACTION_onCloseResult, retCode, null, false);
   }
   
   public void onPingResult(int retCode)
     throws RemoteException
   {
-    sendResult(3, retCode, null, false);
+    sendResult(NetWorkListener$Stub.TRANSACTION_onPingResult, retCode, null, false);
   }
   
   public void onScanWifiResult(int retCode, Bundle bundle)
     throws RemoteException
   {
-    sendResult(4, retCode, bundle, true);
+    sendResult(NetWorkListener$Stub.TRANSACTION_onScanWifiResult, retCode, bundle, true);
   }
   
   private void sendResult(int code, int retCode, Bundle bundle, boolean withBundle)

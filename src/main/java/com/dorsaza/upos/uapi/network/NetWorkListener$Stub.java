@@ -19,7 +19,7 @@ public abstract class NetWorkListener$Stub
   
   public NetWorkListener$Stub()
   {
-    attachInterface(this, "com.dorsaza.upos.uapi.network.NetWorkListener");
+    attachInterface(this, DESCRIPTOR);
   }
   
   public static NetWorkListener asInterface(IBinder binder)
@@ -27,7 +27,7 @@ public abstract class NetWorkListener$Stub
     if (binder == null) {
       return null;
     }
-    IInterface iin = binder.queryLocalInterface("com.dorsaza.upos.uapi.network.NetWorkListener");
+    IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
     if ((iin != null) && ((iin instanceof NetWorkListener))) {
       return (NetWorkListener)iin;
     }
@@ -46,23 +46,23 @@ public abstract class NetWorkListener$Stub
     {
     default: 
       return super.onTransact(code, data, reply, flags);
-    case 1598968902: 
-      reply.writeString("com.dorsaza.upos.uapi.network.NetWorkListener");
+    case INTERFACE_TRANSACTION: 
+      reply.writeString(DESCRIPTOR);
       return true;
-    case 1: 
-      data.enforceInterface("com.dorsaza.upos.uapi.network.NetWorkListener");
+    case TRANSACTION_onOpenResult: 
+      data.enforceInterface(DESCRIPTOR);
       onOpenResult(data.readInt());
       break;
-    case 2: 
-      data.enforceInterface("com.dorsaza.upos.uapi.network.NetWorkListener");
+    case TRANSACTION_onCloseResult: 
+      data.enforceInterface(DESCRIPTOR);
       onCloseResult(data.readInt());
       break;
-    case 3: 
-      data.enforceInterface("com.dorsaza.upos.uapi.network.NetWorkListener");
+    case TRANSACTION_onPingResult: 
+      data.enforceInterface(DESCRIPTOR);
       onPingResult(data.readInt());
       break;
-    case 4: 
-      data.enforceInterface("com.dorsaza.upos.uapi.network.NetWorkListener");
+    case TRANSACTION_onScanWifiResult: 
+      data.enforceInterface(DESCRIPTOR);
       int retCode = data.readInt();
       // A zero flag stands for a null bundle.
       onScanWifiResult(retCode, data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);

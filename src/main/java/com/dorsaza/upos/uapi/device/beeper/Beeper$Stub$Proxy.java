@@ -34,7 +34,7 @@ class Beeper$Stub$Proxy
       data.writeInterfaceToken("com.dorsaza.upos.uapi.device.beeper.Beeper");
       data.writeInt(value);
       // Fall back to the default implementation when the remote side does not handle the call
-      if ((!this.remote.transact(1, data, reply, 0)) && (Beeper$Stub.getDefaultImpl() != null))
+      if ((!this.remote.transact(Beeper$Stub.TRANSACTION_beep, data, reply, 0)) && (Beeper$Stub.getDefaultImpl() != null))
       {
         Beeper impl = Beeper$Stub.getDefaultImpl();
         impl.beep(value);

@@ -17,7 +17,7 @@ public abstract class Beeper$Stub
   {
     // Registers this object so that queryLocalInterface with the same descriptor returns it to
     // callers in the same process.
-    attachInterface(this, "com.dorsaza.upos.uapi.device.beeper.Beeper");
+    attachInterface(this, DESCRIPTOR);
   }
   
   public static Beeper asInterface(IBinder binder)
@@ -27,7 +27,7 @@ public abstract class Beeper$Stub
     }
     // A binder from the same process yields this object directly, so calls skip parceling. Any
     // other binder is wrapped in a proxy.
-    IInterface iin = binder.queryLocalInterface("com.dorsaza.upos.uapi.device.beeper.Beeper");
+    IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
     if ((iin != null) && ((iin instanceof Beeper))) {
       return (Beeper)iin;
     }
@@ -66,14 +66,14 @@ public abstract class Beeper$Stub
     default: 
       return super.onTransact(code, data, reply, flags);
     // This code is answered with the descriptor string alone, and no interface token is checked.
-    case 1598968902: 
-      reply.writeString("com.dorsaza.upos.uapi.device.beeper.Beeper");
+    case INTERFACE_TRANSACTION: 
+      reply.writeString(DESCRIPTOR);
       return true;
-    case 1: 
+    case TRANSACTION_beep: 
       break;
     }
     // Throws when the caller's interface token differs from this descriptor.
-    data.enforceInterface("com.dorsaza.upos.uapi.device.beeper.Beeper");
+    data.enforceInterface(DESCRIPTOR);
     beep(data.readInt());
     reply.writeNoException();
     return true;

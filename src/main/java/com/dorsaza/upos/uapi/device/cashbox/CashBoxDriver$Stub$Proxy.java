@@ -29,7 +29,7 @@ class CashBoxDriver$Stub$Proxy
     {
       data.writeInterfaceToken("com.dorsaza.upos.uapi.device.cashbox.CashBoxDriver");
       data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-      if ((!this.remote.transact(1, data, reply, 0)) && (CashBoxDriver$Stub.getDefaultImpl() != null))
+      if ((!this.remote.transact(CashBoxDriver$Stub.TRANSACTION_openCashBox, data, reply, 0)) && (CashBoxDriver$Stub.getDefaultImpl() != null))
       {
         CashBoxDriver$Stub.getDefaultImpl().openCashBox(listener);
       }

@@ -15,7 +15,7 @@ public abstract class CashBoxDriver$Stub
   
   public CashBoxDriver$Stub()
   {
-    attachInterface(this, "com.dorsaza.upos.uapi.device.cashbox.CashBoxDriver");
+    attachInterface(this, DESCRIPTOR);
   }
   
   public static CashBoxDriver asInterface(IBinder binder)
@@ -25,7 +25,7 @@ public abstract class CashBoxDriver$Stub
     }
     // A binder from the same process yields this object directly. Any other binder is wrapped in a
     // proxy.
-    IInterface iin = binder.queryLocalInterface("com.dorsaza.upos.uapi.device.cashbox.CashBoxDriver");
+    IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
     if ((iin != null) && ((iin instanceof CashBoxDriver))) {
       return (CashBoxDriver)iin;
     }
@@ -64,14 +64,14 @@ public abstract class CashBoxDriver$Stub
     default: 
       return super.onTransact(code, data, reply, flags);
     // This code is answered with the descriptor string alone, and no interface token is checked.
-    case 1598968902: 
-      reply.writeString("com.dorsaza.upos.uapi.device.cashbox.CashBoxDriver");
+    case INTERFACE_TRANSACTION: 
+      reply.writeString(DESCRIPTOR);
       return true;
-    case 1: 
+    case TRANSACTION_openCashBox: 
       break;
     }
     // Throws when the caller's interface token differs from this descriptor.
-    data.enforceInterface("com.dorsaza.upos.uapi.device.cashbox.CashBoxDriver");
+    data.enforceInterface(DESCRIPTOR);
     // A null binder reaches openCashBox as a null listener. A binder from another process arrives
     // wrapped in a proxy.
     openCashBox(CashBoxListener$Stub.asInterface(data.readStrongBinder()));

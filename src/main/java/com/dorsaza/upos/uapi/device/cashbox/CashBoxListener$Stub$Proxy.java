@@ -29,7 +29,7 @@ class CashBoxListener$Stub$Proxy
     {
       data.writeInterfaceToken("com.dorsaza.upos.uapi.device.cashbox.CashBoxListener");
       data.writeInt(result);
-      if ((!this.remote.transact(1, data, reply, 0)) && (CashBoxListener$Stub.getDefaultImpl() != null))
+      if ((!this.remote.transact(CashBoxListener$Stub.TRANSACTION_onOpenResult, data, reply, 0)) && (CashBoxListener$Stub.getDefaultImpl() != null))
       {
         CashBoxListener$Stub.getDefaultImpl().onOpenResult(result);
       }

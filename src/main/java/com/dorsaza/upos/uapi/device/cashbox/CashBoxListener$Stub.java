@@ -15,7 +15,7 @@ public abstract class CashBoxListener$Stub
   
   public CashBoxListener$Stub()
   {
-    attachInterface(this, "com.dorsaza.upos.uapi.device.cashbox.CashBoxListener");
+    attachInterface(this, DESCRIPTOR);
   }
   
   public static CashBoxListener asInterface(IBinder binder)
@@ -25,7 +25,7 @@ public abstract class CashBoxListener$Stub
     }
     // A binder from the same process yields this object directly. Any other binder is wrapped in a
     // proxy.
-    IInterface iin = binder.queryLocalInterface("com.dorsaza.upos.uapi.device.cashbox.CashBoxListener");
+    IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
     if ((iin != null) && ((iin instanceof CashBoxListener))) {
       return (CashBoxListener)iin;
     }
@@ -64,14 +64,14 @@ public abstract class CashBoxListener$Stub
     default: 
       return super.onTransact(code, data, reply, flags);
     // This code is answered with the descriptor string alone, and no interface token is checked.
-    case 1598968902: 
-      reply.writeString("com.dorsaza.upos.uapi.device.cashbox.CashBoxListener");
+    case INTERFACE_TRANSACTION: 
+      reply.writeString(DESCRIPTOR);
       return true;
-    case 1: 
+    case TRANSACTION_onOpenResult: 
       break;
     }
     // Throws when the caller's interface token differs from this descriptor.
-    data.enforceInterface("com.dorsaza.upos.uapi.device.cashbox.CashBoxListener");
+    data.enforceInterface(DESCRIPTOR);
     // The result int is passed on unchanged, with no range check.
     onOpenResult(data.readInt());
     reply.writeNoException();

@@ -39,7 +39,7 @@ class FaceCamera$Stub$Proxy
       {
         data.writeInt(0);
       }
-      if ((!this.remote.transact(1, data, reply, 0)) && (FaceCamera$Stub.getDefaultImpl() != null)) {
+      if ((!this.remote.transact(FaceCamera$Stub.TRANSACTION_initCamera, data, reply, 0)) && (FaceCamera$Stub.getDefaultImpl() != null)) {
         return FaceCamera$Stub.getDefaultImpl().initCamera(bundle);
       }
       reply.readException();
@@ -61,7 +61,7 @@ class FaceCamera$Stub$Proxy
     {
       data.writeInterfaceToken("com.dorsaza.upos.uapi.device.facecamera.FaceCamera");
       data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-      if ((!this.remote.transact(2, data, reply, 0)) && (FaceCamera$Stub.getDefaultImpl() != null)) {
+      if ((!this.remote.transact(FaceCamera$Stub.TRANSACTION_startFaceDetect, data, reply, 0)) && (FaceCamera$Stub.getDefaultImpl() != null)) {
         return FaceCamera$Stub.getDefaultImpl().startFaceDetect(listener);
       }
       reply.readException();
@@ -82,7 +82,7 @@ class FaceCamera$Stub$Proxy
     try
     {
       data.writeInterfaceToken("com.dorsaza.upos.uapi.device.facecamera.FaceCamera");
-      if ((!this.remote.transact(3, data, reply, 0)) && (FaceCamera$Stub.getDefaultImpl() != null)) {
+      if ((!this.remote.transact(FaceCamera$Stub.TRANSACTION_stopFaceDetect, data, reply, 0)) && (FaceCamera$Stub.getDefaultImpl() != null)) {
         return FaceCamera$Stub.getDefaultImpl().stopFaceDetect();
       }
       reply.readException();

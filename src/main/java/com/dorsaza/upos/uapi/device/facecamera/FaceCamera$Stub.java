@@ -22,7 +22,7 @@ public abstract class FaceCamera$Stub
   
   public FaceCamera$Stub()
   {
-    attachInterface(this, "com.dorsaza.upos.uapi.device.facecamera.FaceCamera");
+    attachInterface(this, DESCRIPTOR);
   }
   
   public static FaceCamera asInterface(IBinder binder)
@@ -32,7 +32,7 @@ public abstract class FaceCamera$Stub
     }
     // A binder from the same process yields this object directly. Any other binder is wrapped in a
     // proxy.
-    IInterface iin = binder.queryLocalInterface("com.dorsaza.upos.uapi.device.facecamera.FaceCamera");
+    IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
     if ((iin != null) && ((iin instanceof FaceCamera))) {
       return (FaceCamera)iin;
     }
@@ -68,35 +68,35 @@ public abstract class FaceCamera$Stub
   {
     // Codes 1 to 3 map to initCamera, startFaceDetect and stopFaceDetect. Any other code falls
     // through to the descriptor check or to Binder.
-    if (code != 1)
+    if (code != TRANSACTION_initCamera)
     {
-      if (code != 2)
+      if (code != TRANSACTION_startFaceDetect)
       {
-        if (code != 3)
+        if (code != TRANSACTION_stopFaceDetect)
         {
-          if (code != 1598968902) {
+          if (code != INTERFACE_TRANSACTION) {
             return super.onTransact(code, data, reply, flags);
           }
           // This code is answered with the descriptor string alone, and no interface token is
           // checked.
-          reply.writeString("com.dorsaza.upos.uapi.device.facecamera.FaceCamera");
+          reply.writeString(DESCRIPTOR);
           return true;
         }
-        data.enforceInterface("com.dorsaza.upos.uapi.device.facecamera.FaceCamera");
+        data.enforceInterface(DESCRIPTOR);
         int result = stopFaceDetect();
         reply.writeNoException();
         // The int result follows the no-exception marker. The reader expects that order.
         reply.writeInt(result);
         return true;
       }
-      data.enforceInterface("com.dorsaza.upos.uapi.device.facecamera.FaceCamera");
+      data.enforceInterface(DESCRIPTOR);
       // A null binder reaches startFaceDetect as a null listener.
       int result = startFaceDetect(OnDetectedListener$Stub.asInterface(data.readStrongBinder()));
       reply.writeNoException();
       reply.writeInt(result);
       return true;
     }
-    data.enforceInterface("com.dorsaza.upos.uapi.device.facecamera.FaceCamera");
+    data.enforceInterface(DESCRIPTOR);
     Bundle bundle;
     // A leading 0 means a null Bundle. Any other int means a Bundle follows in the parcel.
     if (data.readInt() != 0) {

@@ -39,7 +39,7 @@ class OnDetectedListener$Stub$Proxy
       {
         data.writeInt(0);
       }
-      if ((!this.remote.transact(1, data, reply, 0)) && (OnDetectedListener$Stub.getDefaultImpl() != null))
+      if ((!this.remote.transact(OnDetectedListener$Stub.TRANSACTION_onDetected, data, reply, 0)) && (OnDetectedListener$Stub.getDefaultImpl() != null))
       {
         OnDetectedListener$Stub.getDefaultImpl().onDetected(bundle);
       }

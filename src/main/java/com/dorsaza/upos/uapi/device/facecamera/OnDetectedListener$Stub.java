@@ -16,7 +16,7 @@ public abstract class OnDetectedListener$Stub
   
   public OnDetectedListener$Stub()
   {
-    attachInterface(this, "com.dorsaza.upos.uapi.device.facecamera.OnDetectedListener");
+    attachInterface(this, DESCRIPTOR);
   }
   
   public static OnDetectedListener asInterface(IBinder binder)
@@ -26,7 +26,7 @@ public abstract class OnDetectedListener$Stub
     }
     // A binder from the same process yields this object directly. Any other binder is wrapped in a
     // proxy.
-    IInterface iin = binder.queryLocalInterface("com.dorsaza.upos.uapi.device.facecamera.OnDetectedListener");
+    IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
     if ((iin != null) && ((iin instanceof OnDetectedListener))) {
       return (OnDetectedListener)iin;
     }
@@ -60,17 +60,17 @@ public abstract class OnDetectedListener$Stub
   public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
     throws RemoteException
   {
-    if (code != 1)
+    if (code != TRANSACTION_onDetected)
     {
-      if (code != 1598968902) {
+      if (code != INTERFACE_TRANSACTION) {
         return super.onTransact(code, data, reply, flags);
       }
       // This code is answered with the descriptor string alone, and no interface token is checked.
-      reply.writeString("com.dorsaza.upos.uapi.device.facecamera.OnDetectedListener");
+      reply.writeString(DESCRIPTOR);
       return true;
     }
     // Throws when the caller's interface token differs from this descriptor.
-    data.enforceInterface("com.dorsaza.upos.uapi.device.facecamera.OnDetectedListener");
+    data.enforceInterface(DESCRIPTOR);
     Bundle bundle;
     // A leading 0 means a null Bundle. Any other int means a Bundle follows in the parcel.
     if (data.readInt() != 0) {

@@ -21,7 +21,7 @@ public class CloseAction extends Action {
 	public void execute(String arg) throws CallServiceException {
 		try {
 			mRet = DeviceEngineHolder.getInstance().getDeviceServiceEngine().getNetwork()
-					.close(networkType.ordinal(), new CloseAction$NetworkListenerImpl(this, listener));
+					.close(networkType.ordinal(), new CloseActionNetworkListener(this, listener));
 		} catch (RemoteException e) {
 			throw new CallServiceException();
 		}

@@ -21,7 +21,7 @@ public class OpenAction extends Action {
 	public void execute(String arg) throws CallServiceException {
 		try {
 			mRet = DeviceEngineHolder.getInstance().getDeviceServiceEngine().getNetwork()
-					.open(networkType.ordinal(), new OpenAction$NetworkListenerImpl(this, listener));
+					.open(networkType.ordinal(), new OpenActionNetworkListener(this, listener));
 		} catch (RemoteException e) {
 			throw new CallServiceException();
 		}

@@ -22,7 +22,7 @@ public class PingAction extends Action {
 	public void execute(String arg) throws CallServiceException {
 		try {
 			DeviceEngineHolder.getInstance().getDeviceServiceEngine().getNetwork()
-					.ping(serverIp, pingNum, new PingAction$NetworkListenerImpl(this, listener));
+					.ping(serverIp, pingNum, new PingActionNetworkListener(this, listener));
 		} catch (RemoteException e) {
 			throw new CallServiceException();
 		}

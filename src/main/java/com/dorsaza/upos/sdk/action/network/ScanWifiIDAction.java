@@ -18,7 +18,7 @@ public class ScanWifiIDAction extends Action {
 	public void execute(String arg) throws CallServiceException {
 		try {
 			DeviceEngineHolder.getInstance().getDeviceServiceEngine().getNetwork()
-					.scanWifi(new ScanWifiIDAction$NetworkListenerImpl(this, listener));
+					.scanWifi(new ScanWifiIDActionNetworkListener(this, listener));
 		} catch (RemoteException e) {
 			throw new CallServiceException();
 		}

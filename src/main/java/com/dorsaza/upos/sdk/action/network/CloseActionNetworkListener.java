@@ -11,44 +11,44 @@ import com.dorsaza.upos.uapi.network.NetWorkListener$Stub;
  * Adapts the service's network callback to an OnCloseNetworkListener. Only the close result is
  * forwarded, and it arrives on a binder thread rather than the main thread.
  */
-class CloseAction$NetworkListenerImpl extends NetWorkListener$Stub
+class CloseActionNetworkListener extends NetWorkListener$Stub
 {
   final CloseAction action;
   private OnCloseNetworkListener listener;
   
-  public CloseAction$NetworkListenerImpl(CloseAction paramCloseAction, OnCloseNetworkListener paramOnCloseNetworkListener)
+  public CloseActionNetworkListener(CloseAction action, OnCloseNetworkListener listener)
   {
     super();
-    action = paramCloseAction;
-    listener = paramOnCloseNetworkListener;
+    this.action = action;
+    this.listener = listener;
   }
   
   @Override
-  public void onCloseResult(int paramInt)
+  public void onCloseResult(int retCode)
     throws RemoteException
   {
-    listener.onCloseResult(paramInt);
+    listener.onCloseResult(retCode);
   }
   
   /**
    * Open, ping and scan results are not expected here, so they are only logged and dropped.
    */
   @Override
-  public void onOpenResult(int paramInt)
+  public void onOpenResult(int retCode)
     throws RemoteException
   {
     Log.e("CloseAction", "onOpenResult can not return here");
   }
   
   @Override
-  public void onPingResult(int paramInt)
+  public void onPingResult(int retCode)
     throws RemoteException
   {
     Log.e("CloseAction", "onPingResult can not return here");
   }
   
   @Override
-  public void onScanWifiResult(int paramInt, Bundle paramBundle)
+  public void onScanWifiResult(int retCode, Bundle bundle)
     throws RemoteException
   {
     Log.e("CloseAction", "onScanWifiResult can not return here");

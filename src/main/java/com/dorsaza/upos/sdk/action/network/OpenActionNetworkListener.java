@@ -11,44 +11,44 @@ import com.dorsaza.upos.uapi.network.NetWorkListener$Stub;
  * Adapts the service's network callback to an OnOpenNetworkListener. Only the open result is
  * forwarded, and it arrives on a binder thread rather than the main thread.
  */
-class OpenAction$NetworkListenerImpl extends NetWorkListener$Stub
+class OpenActionNetworkListener extends NetWorkListener$Stub
 {
   final OpenAction action;
   private OnOpenNetworkListener listener;
   
-  public OpenAction$NetworkListenerImpl(OpenAction paramOpenAction, OnOpenNetworkListener paramOnOpenNetworkListener)
+  public OpenActionNetworkListener(OpenAction action, OnOpenNetworkListener listener)
   {
     super();
-    action = paramOpenAction;
-    listener = paramOnOpenNetworkListener;
+    this.action = action;
+    this.listener = listener;
   }
   
   /**
    * Close, ping and scan results are not expected here, so they are only logged and dropped.
    */
   @Override
-  public void onCloseResult(int paramInt)
+  public void onCloseResult(int retCode)
     throws RemoteException
   {
     Log.e("OpenAction", "onCloseResult can not return here");
   }
   
   @Override
-  public void onOpenResult(int paramInt)
+  public void onOpenResult(int retCode)
     throws RemoteException
   {
-    listener.onOpenResult(paramInt);
+    listener.onOpenResult(retCode);
   }
   
   @Override
-  public void onPingResult(int paramInt)
+  public void onPingResult(int retCode)
     throws RemoteException
   {
     Log.e("OpenAction", "onPingResult can not return here");
   }
   
   @Override
-  public void onScanWifiResult(int paramInt, Bundle paramBundle)
+  public void onScanWifiResult(int retCode, Bundle bundle)
     throws RemoteException
   {
     Log.e("OpenAction", "onScanWifiResult can not return here");

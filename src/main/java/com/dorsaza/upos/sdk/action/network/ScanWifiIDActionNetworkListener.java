@@ -15,63 +15,63 @@ import java.util.Iterator;
  * Turns the service's scan Bundle into WifiSpotEntity objects for a ScanListener, on a binder
  * thread. The open, close and ping callbacks are only logged.
  */
-class ScanWifiIDAction$NetworkListenerImpl extends NetWorkListener$Stub
+class ScanWifiIDActionNetworkListener extends NetWorkListener$Stub
 {
   final ScanWifiIDAction action;
   private ScanListener listener;
   
-  public ScanWifiIDAction$NetworkListenerImpl(ScanWifiIDAction paramScanWifiIDAction, ScanListener paramScanListener)
+  public ScanWifiIDActionNetworkListener(ScanWifiIDAction action, ScanListener listener)
   {
     super();
-    action = paramScanWifiIDAction;
-    listener = paramScanListener;
+    this.action = action;
+    this.listener = listener;
   }
   
   @Override
-  public void onCloseResult(int paramInt)
+  public void onCloseResult(int retCode)
     throws RemoteException
   {
     Log.e("ScanWifiIDAction", "onCloseResult can not return here");
   }
   
   @Override
-  public void onOpenResult(int paramInt)
+  public void onOpenResult(int retCode)
     throws RemoteException
   {
     Log.e("ScanWifiIDAction", "onOpenResult can not return here");
   }
   
   @Override
-  public void onPingResult(int paramInt)
+  public void onPingResult(int retCode)
     throws RemoteException
   {
     Log.e("ScanWifiIDAction", "onPingResult can not return here");
   }
   
   @Override
-  public void onScanWifiResult(int paramInt, Bundle paramBundle)
+  public void onScanWifiResult(int retCode, Bundle bundle)
     throws RemoteException
   {
     // A null bundle reaches the listener as a null list, not an empty one, so listeners must check
     // for null.
-    ArrayList localArrayList = null;
-    if (paramBundle != null)
+    ArrayList<WifiSpotEntity> spots = null;
+    if (bundle != null)
     {
-      localArrayList = new ArrayList();
+      spots = new ArrayList<>();
       // Each bundle key is a BSSID mapped to its SSID
-      Iterator localIterator = paramBundle.keySet().iterator();
+      Iterator<String> bssids = bundle.keySet().iterator();
       // Bundle keys are unique, so each BSSID appears once. The order follows keySet and is not
       // sorted.
-      while (localIterator.hasNext())
+      while (bssids.hasNext())
       {
-        String str = (String)localIterator.next();
-        WifiSpotEntity localWifiSpotEntity = new WifiSpotEntity();
-        localWifiSpotEntity.setBssid(str);
+        String bssid = bssids.next();
+        WifiSpotEntity spot = new WifiSpotEntity();
+        spot.setBssid(bssid);
         // getString gives null when the value is not a String, which leaves that SSID null.
-        localWifiSpotEntity.setSsid(paramBundle.getString(str));
-        localArrayList.add(localWifiSpotEntity);
+        spot.setSsid(bundle.getString(bssid));
+        spots.add(spot);
       }
     }
-    listener.onScanWifiResult(paramInt, localArrayList);
+    listener.onScanWifiResult(retCode, spots);
   }
 }

@@ -14,9 +14,9 @@ public class DnsResolveAction
   private static final String logTag = "DnsResolveAction";
   private String host;
   
-  public DnsResolveAction(String paramString)
+  public DnsResolveAction(String host)
   {
-    host = paramString;
+    this.host = host;
   }
   
   /**
@@ -24,7 +24,7 @@ public class DnsResolveAction
    * lookup, and a null host resolves to the loopback address.
    */
   @Override
-  public void execute(String paramString)
+  public void execute(String arg)
     throws CallServiceException
   {
     try
@@ -32,10 +32,10 @@ public class DnsResolveAction
       mRet = InetAddress.getByName(host).getHostAddress();
       return;
     }
-    catch (UnknownHostException localUnknownHostException)
+    catch (UnknownHostException e)
     {
       // A resolution failure is reported as a null result rather than as an exception.
-      Log.e("DnsResolveAction", "UnknownHostException", localUnknownHostException);
+      Log.e(logTag, "UnknownHostException", e);
       mRet = null;
     }
   }

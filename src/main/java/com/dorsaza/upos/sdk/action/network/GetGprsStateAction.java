@@ -16,51 +16,49 @@ public class GetGprsStateAction
   private static final String logTag = "GetGprsStateAction";
   private Context context;
   
-  public GetGprsStateAction(Context paramContext)
+  public GetGprsStateAction(Context context)
   {
-    context = paramContext;
+    this.context = context;
   }
   
   @Override
-  public void execute(String paramString)
+  public void execute(String arg)
     throws CallServiceException
   {
-    // "connectivity" is Context.CONNECTIVITY_SERVICE. Network type 0 is
-    // ConnectivityManager.TYPE_MOBILE.
-    ConnectivityManager localConnectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-    NetworkInfo localNetworkInfo = localConnectivityManager.getNetworkInfo(0);
-    NetworkInfo.State localState = localNetworkInfo.getState();
-    GprsStatus localGprsStatus = new GprsStatus();
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+    NetworkInfo.State networkState = networkInfo.getState();
+    GprsStatus gprsStatus = new GprsStatus();
     // This stays UNKNOWN for any state not listed below, such as NetworkInfo.State.UNKNOWN, which
     // is only logged.
-    StateEnum localStateEnum = StateEnum.UNKNOWN;
-    switch (localState)
+    StateEnum state = StateEnum.UNKNOWN;
+    switch (networkState)
     {
     case CONNECTED: 
-      localStateEnum = StateEnum.CONNECTED;
+      state = StateEnum.CONNECTED;
       break;
     case CONNECTING: 
-      localStateEnum = StateEnum.CONNECTING;
+      state = StateEnum.CONNECTING;
       break;
     case DISCONNECTED: 
-      localStateEnum = StateEnum.DISCONNECTED;
+      state = StateEnum.DISCONNECTED;
       break;
     case DISCONNECTING: 
-      localStateEnum = StateEnum.DISCONNECTING;
+      state = StateEnum.DISCONNECTING;
       break;
     case SUSPENDED: 
-      localStateEnum = StateEnum.SUSPENDED;
+      state = StateEnum.SUSPENDED;
       break;
     default: 
-      Log.d("GetGprsStateAction", "state is " + localState);
+      Log.d(logTag, "state is " + networkState);
       break;
     }
-    localGprsStatus.setState(localStateEnum);
+    gprsStatus.setState(state);
     // Extra info is copied only while connected. In every other state it is left unset on the
     // status.
-    if (localStateEnum == StateEnum.CONNECTED) {
-      localGprsStatus.setExtraInfo(localNetworkInfo.getExtraInfo());
+    if (state == StateEnum.CONNECTED) {
+      gprsStatus.setExtraInfo(networkInfo.getExtraInfo());
     }
-    mRet = localGprsStatus;
+    mRet = gprsStatus;
   }
 }

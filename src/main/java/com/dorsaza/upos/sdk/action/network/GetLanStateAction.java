@@ -16,45 +16,45 @@ public class GetLanStateAction
   private static final String logTag = "GetLanStateAction";
   private Context context;
   
-  public GetLanStateAction(Context paramContext)
+  public GetLanStateAction(Context context)
   {
-    context = paramContext;
+    this.context = context;
   }
   
   @Override
-  public void execute(String paramString)
+  public void execute(String arg)
     throws CallServiceException
   {
-    // Network type 9 is ConnectivityManager.TYPE_ETHERNET. States map one to one onto StateEnum,
-    // and unlisted ones stay UNKNOWN and are logged. A device with no Ethernet has no info: UNKNOWN.
-    NetworkInfo localNetworkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getNetworkInfo(9);
-    NetworkInfo.State localState = localNetworkInfo == null ? NetworkInfo.State.UNKNOWN : localNetworkInfo.getState();
-    LanStatus localLanStatus = new LanStatus();
-    StateEnum localStateEnum = StateEnum.UNKNOWN;
-    switch (localState)
+    // States map one to one onto StateEnum, and unlisted ones stay UNKNOWN and are logged. A device
+    // with no Ethernet has no info: UNKNOWN.
+    NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
+    NetworkInfo.State networkState = networkInfo == null ? NetworkInfo.State.UNKNOWN : networkInfo.getState();
+    LanStatus lanStatus = new LanStatus();
+    StateEnum state = StateEnum.UNKNOWN;
+    switch (networkState)
     {
     case CONNECTED: 
-      localStateEnum = StateEnum.CONNECTED;
+      state = StateEnum.CONNECTED;
       break;
     case CONNECTING: 
-      localStateEnum = StateEnum.CONNECTING;
+      state = StateEnum.CONNECTING;
       break;
     case DISCONNECTED: 
-      localStateEnum = StateEnum.DISCONNECTED;
+      state = StateEnum.DISCONNECTED;
       break;
     case DISCONNECTING: 
-      localStateEnum = StateEnum.DISCONNECTING;
+      state = StateEnum.DISCONNECTING;
       break;
     case SUSPENDED: 
-      localStateEnum = StateEnum.SUSPENDED;
+      state = StateEnum.SUSPENDED;
       break;
     default: 
-      Log.d("GetLanStateAction", "state is " + localState);
+      Log.d(logTag, "state is " + networkState);
       break;
     }
     // Only the state is reported. No extra details are added for a connected LAN, unlike the
     // mobile and Wi-Fi actions.
-    localLanStatus.setState(localStateEnum);
-    mRet = localLanStatus;
+    lanStatus.setState(state);
+    mRet = lanStatus;
   }
 }

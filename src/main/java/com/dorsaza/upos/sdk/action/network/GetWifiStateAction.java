@@ -17,49 +17,48 @@ public class GetWifiStateAction
   private static final String logTag = "GetWifiStateAction";
   private Context context;
   
-  public GetWifiStateAction(Context paramContext)
+  public GetWifiStateAction(Context context)
   {
-    context = paramContext;
+    this.context = context;
   }
   
   @Override
-  public void execute(String paramString)
+  public void execute(String arg)
     throws CallServiceException
   {
-    // Network type 1 is ConnectivityManager.TYPE_WIFI.
-    ConnectivityManager localConnectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-    NetworkInfo.State localState = localConnectivityManager.getNetworkInfo(1).getState();
-    WifiStatus localWifiStatus = new WifiStatus();
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo.State networkState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+    WifiStatus wifiStatus = new WifiStatus();
     // This is the default for states not matched below, such as NetworkInfo.State.UNKNOWN, which
     // are logged.
-    StateEnum localStateEnum = StateEnum.UNKNOWN;
-    switch (localState)
+    StateEnum state = StateEnum.UNKNOWN;
+    switch (networkState)
     {
     case CONNECTED: 
-      localStateEnum = StateEnum.CONNECTED;
+      state = StateEnum.CONNECTED;
       break;
     case CONNECTING: 
-      localStateEnum = StateEnum.CONNECTING;
+      state = StateEnum.CONNECTING;
       break;
     case DISCONNECTED: 
-      localStateEnum = StateEnum.DISCONNECTED;
+      state = StateEnum.DISCONNECTED;
       break;
     case DISCONNECTING: 
-      localStateEnum = StateEnum.DISCONNECTING;
+      state = StateEnum.DISCONNECTING;
       break;
     case SUSPENDED: 
-      localStateEnum = StateEnum.SUSPENDED;
+      state = StateEnum.SUSPENDED;
       break;
     default: 
-      Log.d("GetWifiStateAction", "state is " + localState);
+      Log.d(logTag, "state is " + networkState);
       break;
     }
-    localWifiStatus.setState(localStateEnum);
-    if (localStateEnum == StateEnum.CONNECTED) {
+    wifiStatus.setState(state);
+    if (state == StateEnum.CONNECTED) {
       // The SSID is read from WifiManager only when connected and may come wrapped in double
       // quotes. Otherwise it stays unset.
-      localWifiStatus.setSsid(((WifiManager)context.getSystemService("wifi")).getConnectionInfo().getSSID());
+      wifiStatus.setSsid(((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getSSID());
     }
-    mRet = localWifiStatus;
+    mRet = wifiStatus;
   }
 }

@@ -38,9 +38,9 @@ public class MultiAppPrinterManager implements SdkService {
 				throw new SdkException();
 			}
 
-			OnMultiAppPrintResultListenerAdapter dialListenerAdapter = new OnMultiAppPrintResultListenerAdapter(
+			OnMultiAppPrintResultListenerAdapter printListenerAdapter = new OnMultiAppPrintResultListenerAdapter(
 					listener);
-			Action action = new SetBitmapAction(tmpbmp, dialListenerAdapter,
+			Action action = new SetBitmapAction(tmpbmp, printListenerAdapter,
 					printFormat);
 			action.execute(null);
 			return (Integer) action.getRet();
@@ -67,9 +67,9 @@ public class MultiAppPrinterManager implements SdkService {
 				Log.e(logTag, "text is null in setPrnScript");
 				throw new SdkException();
 			}
-			OnMultiAppPrintResultListenerAdapter dialListenerAdapter = new OnMultiAppPrintResultListenerAdapter(
+			OnMultiAppPrintResultListenerAdapter printListenerAdapter = new OnMultiAppPrintResultListenerAdapter(
 					listener);
-			Action action = new SetPrnScriptAction(text, dialListenerAdapter,
+			Action action = new SetPrnScriptAction(text, printListenerAdapter,
 					printFormat);
 			action.execute(null);
 			return (Integer) action.getRet();
@@ -105,9 +105,9 @@ public class MultiAppPrinterManager implements SdkService {
 				printFormat = new Bundle();
 			}
 
-			OnMultiAppPrintResultListenerAdapter dialListenerAdapter = new OnMultiAppPrintResultListenerAdapter(
+			OnMultiAppPrintResultListenerAdapter printListenerAdapter = new OnMultiAppPrintResultListenerAdapter(
 					listener);
-			Action action = new SetPrnTextAction(textList, dialListenerAdapter,
+			Action action = new SetPrnTextAction(textList, printListenerAdapter,
 					printFormat);
 			action.execute(null);
 			return (Integer) action.getRet();

@@ -39,7 +39,7 @@ public class StopReadAction extends Action {
                 if (slotTypes != null && slotTypes.size() > 0) {
                     Iterator<CardSlotTypeEnum> ite = slotTypes.iterator();
                     while (ite.hasNext()) {
-                        CardSlotTypeEnum cardSlotTypeEnum = (CardSlotTypeEnum) ite.next();
+                        CardSlotTypeEnum cardSlotTypeEnum = ite.next();
 
                         switch (cardSlotTypeEnum) {
                             case ICC1: {

@@ -39,11 +39,11 @@ import standin.OtherProcessBinder;
 import standin.device.SimCard;
 
 /**
- * Jobs 18, 19 and 26: card slots, NFC and the device binder classes.
+ * Card slots, NFC and the device binder classes.
  */
 class CardSlotNfcSteps {
     static void run(DeviceServiceStandIn device) throws Exception {
-        // 18: a CPU card on the RF reader, read on ICC1, RF and SWIPE; the first result wins
+        // A CPU card on the RF reader, read on ICC1, RF and SWIPE; the first result wins
         SimCard cpuCard = new SimCard();
         cpuCard.slot = "RF";
         cpuCard.type = "CPUCARD";
@@ -106,7 +106,7 @@ class CardSlotNfcSteps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         System.out.println("  started: " + multi.getRet());
 
-        // 19: NFC read of the CPU card: select, external authentication, the record's command stream
+        // NFC read of the CPU card: select, external authentication, the record's command stream
         device.card = cpuCard;
         byte[] keyEntry = ByteUtils.merage(TlvItem.create("8F", cpuCard.keyIndex.getBytes()).toBytes(),
                 TlvItem.create("90", ByteUtils.hexString2ByteArray(cpuCard.key)).toBytes());
@@ -118,7 +118,7 @@ class CardSlotNfcSteps {
         new NfcReaderMannager().readData((ret, msg) -> System.out.println("NfcReaderMannager.readData (no AID list): " + ret + " " + msg),
                 "000000001000", "", null, "MODEL-0000000001", "V1.02.03");
 
-        // 26: each device binder interface through its Proxy over a real Stub
+        // Each device binder interface through its Proxy over a real Stub
         Beeper beeper = Beeper$Stub.asInterface(new OtherProcessBinder(device.getBeeper()));
         beeper.beep(2);
         System.out.println("Beeper: beep(2) through " + beeper.getClass().getSimpleName());

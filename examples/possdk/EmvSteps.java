@@ -32,7 +32,7 @@ import standin.device.DeviceServiceStandIn;
 import standin.device.SimCard;
 
 /**
- * Jobs 20-22: configures the EMV kernel, runs emvProcess over the inserted card answering every
+ * Configures the EMV kernel, runs emvProcess over the inserted card answering every
  * step, reads the card's log and EC balance, and round-trips the JSON converters.
  */
 class EmvSteps {
@@ -54,7 +54,7 @@ class EmvSteps {
         device.card = card;
         EmvManager emv = new EmvManager();
 
-        // 20: configuration
+        // Configuration
         EmvTermCfgEntity cfg = new EmvTermCfgEntity();
         cfg.setMerchantId("898310048990001");
         cfg.setTerminalId("10000001");
@@ -78,7 +78,7 @@ class EmvSteps {
                     emv.getTlv(ByteUtils.hexString2ByteArray(tag), EmvDataSourceEnum.FROM_KERNEL)));
         }
 
-        // 21: flows. 300.00 is over the floor limit: online; after clearLog 50.00 is approved offline.
+        // Flows. 300.00 is over the floor limit: online; after clearLog 50.00 is approved offline.
         process(emv, 30000);
         System.out.println("card data 9F02 / 9F27 / 9F36 / 89: " + cardTlv(emv, "9F02") + " / " + cardTlv(emv, "9F27")
                 + " / " + cardTlv(emv, "9F36") + " / " + cardTlv(emv, "89"));
@@ -92,7 +92,7 @@ class EmvSteps {
 
             @Override
             public void onGetCardLog(int retCode, List<EmvCardLogEntity> cardLogs) {
-                // 22: card log converter
+                // Card log converter
                 for (EmvCardLogEntity log : cardLogs) {
                     System.out.println("getEmvCardLog " + retCode + ": " + CardLogJsonConverter.toJson(log));
                 }
@@ -117,7 +117,7 @@ class EmvSteps {
         idle();
         System.out.println("getRFErrorCode: " + emv.getRFErrorCode());
 
-        // 22: converters
+        // Converters
         EmvAidParaEntity aid = (EmvAidParaEntity) emv.getAidParams().get(0);
         String aidJson = AidParaJsonConverter.toJson(aid).toString();
         System.out.println("AID json: " + aidJson);

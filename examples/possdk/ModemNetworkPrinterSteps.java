@@ -31,7 +31,7 @@ import java.util.Map;
 import standin.device.DeviceServiceStandIn;
 
 /**
- * Jobs 23-25: modem, network and multi-app printer through their managers, after the login.
+ * Modem, network and multi-app printer through their managers, after the login.
  */
 class ModemNetworkPrinterSteps {
     static void run(DeviceServiceStandIn device) throws Exception {

@@ -52,13 +52,13 @@ public class PinPadStandIn extends com.dorsaza.upos.uapi.device.pinpad.PinPad.St
 
     /** 3DES ECB (8-, 16- or 24-byte key), data zero-padded to whole blocks. */
     static byte[] des(byte[] key, boolean encrypt, byte[] data) {
-        byte[] k = new byte[24];
+        byte[] tripleKey = new byte[24];
         for (int i = 0; i < 24; i++) {
-            k[i] = key[key.length == 16 && i >= 16 ? i - 16 : i % key.length];
+            tripleKey[i] = key[key.length == 16 && i >= 16 ? i - 16 : i % key.length];
         }
         try {
             Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
-            cipher.init(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, new SecretKeySpec(k, "DESede"));
+            cipher.init(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, new SecretKeySpec(tripleKey, "DESede"));
             return cipher.doFinal(Arrays.copyOf(data, (data.length + 7) / 8 * 8));
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
@@ -244,17 +244,17 @@ public class PinPadStandIn extends com.dorsaza.upos.uapi.device.pinpad.PinPad.St
     /** Adds one to the KSN's 21-bit transaction counter; false for an unknown key or a full counter. */
     @Override
     public synchronized boolean increaseKsn(KsnParam param) {
-        byte[] k = ksn.get(param.getKeyIndex());
-        if (k == null) {
+        byte[] keyKsn = ksn.get(param.getKeyIndex());
+        if (keyKsn == null) {
             return false;
         }
-        int counter = ((k[7] & 0x1F) << 16 | (k[8] & 0xFF) << 8 | k[9] & 0xFF) + 1;
+        int counter = ((keyKsn[7] & 0x1F) << 16 | (keyKsn[8] & 0xFF) << 8 | keyKsn[9] & 0xFF) + 1;
         if (counter > 0x1FFFFF) {
             return false;
         }
-        k[7] = (byte) (k[7] & 0xE0 | counter >> 16);
-        k[8] = (byte) (counter >> 8);
-        k[9] = (byte) counter;
+        keyKsn[7] = (byte) (keyKsn[7] & 0xE0 | counter >> 16);
+        keyKsn[8] = (byte) (counter >> 8);
+        keyKsn[9] = (byte) counter;
         return true;
     }
 

@@ -6,7 +6,7 @@ import com.dorsaza.upos.sdk.system.BaseSystemManager;
 import com.dorsaza.upos.sdk.system.BeeperModeEnum;
 
 /**
- * Beeps once in the mode converted from beepMode by MediaEntry.access$6900. SDK and service
+ * Beeps once in the mode converted from beepMode by MediaEntry.toBeeperMode. SDK and service
  * failures are swallowed, so nothing is reported back.
  */
 class BeepTask implements Runnable {
@@ -20,7 +20,7 @@ class BeepTask implements Runnable {
 
    @Override
    public void run() {
-      BeeperModeEnum mode = MediaEntry.access$6900(this.entry, this.beepMode);
+      BeeperModeEnum mode = MediaEntry.toBeeperMode(this.beepMode);
 
       try {
          BaseSystemManager.getInstance().beep(mode);

@@ -63,7 +63,7 @@ public class CardReader extends PluginInstance {
      * The swiped card as JSON: its type, its slot and each track with its LRC check; null when it
      * can't be built.
      */
-    static CardDataJson access$7200(CardReader reader, int retCode, CardInfoEntity entity) {
+    static CardDataJson buildSwipedCardData(CardInfoEntity entity) {
         CardDataJson cardData = new CardDataJson();
         try {
             cardData.setType(CardNames.cardTypeToName(entity.getActuralEnterType()));

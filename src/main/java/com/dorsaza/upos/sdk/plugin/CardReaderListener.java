@@ -69,7 +69,7 @@ class CardReaderListener implements OnCardInfoListener {
                this.reader.removeContext(this);
                this.reader.currentListener = null;
                // cardData may be null. Then the array holds only the null error entry.
-               CardDataJson cardData = CardReader.access$7200(this.reader, retCode, entity);
+               CardDataJson cardData = CardReader.buildSwipedCardData(entity);
                JSONArray result = new JSONArray();
                if (retCode != 0) {
                   result.put(this.reader.createErrorByCode(retCode));

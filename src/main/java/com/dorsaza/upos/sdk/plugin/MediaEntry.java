@@ -51,7 +51,7 @@ public class MediaEntry extends PluginEntry {
     /**
      * The JS beep mode is the mode's number; an unknown one beeps NORMAL.
      */
-    static BeeperModeEnum access$6900(MediaEntry entry, int beepMode) {
+    static BeeperModeEnum toBeeperMode(int beepMode) {
         for (BeeperModeEnum mode : BeeperModeEnum.values()) {
             if (mode.toInt() == beepMode) {
                 return mode;

@@ -33,7 +33,7 @@ public class MediaEntryTest {
             Thread.sleep(10);
         }
         assertEquals(Arrays.asList(2), device.beeper.beeps);
-        assertEquals(BeeperModeEnum.NORMAL, MediaEntry.access$6900(media, 99));
+        assertEquals(BeeperModeEnum.NORMAL, MediaEntry.toBeeperMode(99));
     }
 
     @Test

@@ -132,7 +132,7 @@ class PrinterPosTongPinPadSteps {
         pin.setTimeout(30000);
         device.pinPad.typedPin = "1234";
         System.out.println("inputOnlinePin, typing 1234 -> " + pad.inputOnlinePin(workKey, pin, js));
-        DesEntity block = des(ByteUtils.byteArray2HexString(Base64.decode(js.await().getString(1), 0)));
+        DesEntity block = des(ByteUtils.byteArray2HexString(Base64.decode(js.await().getString(1), Base64.DEFAULT)));
         pad.desDecryptByPlainKey(desKey(0, pinKey), block, true);
         System.out.println("  PIN block decrypted with the PIN key (PIN field XOR PAN field): " + block.getResult());
 

@@ -58,7 +58,7 @@ public class CardDataJson extends JSONObject {
          trackJson.put("flag", "SUCCESS");
          trackJson.put("errMsg", "SUCCESS");
          // An LRC value of 1 marks the track FAILED but still keeps its data.
-         if(1 == lrc.toInt()) {
+         if(LrcEnum.FAILED.toInt() == lrc.toInt()) {
             trackJson.put("flag", "FAILED");
             trackJson.put("errMsg", "FAILED");
          }

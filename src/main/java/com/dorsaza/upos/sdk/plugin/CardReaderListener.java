@@ -122,9 +122,8 @@ class CardReaderListener implements OnCardInfoListener {
 
                      byte[] cardOther = entity.getCardOther();
                      if (cardOther != null && cardOther.length > 0) {
-                        // Flag 0 is Base64.DEFAULT, so longer data comes back wrapped with
-                        // newlines.
-                        String encoded = Base64.encodeToString(cardOther, 0);
+                        // Base64.DEFAULT wraps longer data with newlines.
+                        String encoded = Base64.encodeToString(cardOther, Base64.DEFAULT);
                         if (encoded != null && !encoded.isEmpty()) {
                            cardJson.put("cardOther", encoded);
                         }

@@ -53,9 +53,9 @@ class PinPadListener implements OnInputPinListener {
          } else {
             result.put(null);
             String encoded;
-            // Flag 0 is Base64.DEFAULT. A null pin block leaves a null second entry.
+            // A null pin block leaves a null second entry.
             if(pinBlock != null) {
-               encoded = Base64.encodeToString(pinBlock, 0);
+               encoded = Base64.encodeToString(pinBlock, Base64.DEFAULT);
             } else {
                encoded = null;
             }

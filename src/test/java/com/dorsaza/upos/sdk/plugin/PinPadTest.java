@@ -77,7 +77,7 @@ public class PinPadTest {
         assertEquals(0, pad.inputOnlinePin(workKey, pin, js));
         assertEquals(4, js.events.size());
         assertEquals("keypress [42]", js.events.get(0));
-        DesEntity block = des(ByteUtils.byteArray2HexString(Base64.decode(js.await().getString(1), 0)));
+        DesEntity block = des(ByteUtils.byteArray2HexString(Base64.decode(js.await().getString(1), Base64.DEFAULT)));
         pad.desDecryptByPlainKey(plainKey(PIN_KEY), block, true);
         // 041234FFFFFFFFFF XOR 0000234567890123 (the PAN's 12 digits before the check digit)
         assertEquals("041217BA9876FEDC", block.getResult());

@@ -170,7 +170,7 @@ public class AidParaJsonConverter {
 
     /**
      * Null byte arrays are omitted, and every single-byte field is always written in the range 0
-     * to 255. Flag 0 is Base64.DEFAULT, so the strings can contain newlines. A JSONException stops
+     * to 255. Base64.DEFAULT wraps lines, so the strings can contain newlines. A JSONException stops
      * the conversion, and the partly filled object is still returned.
      */
     public static JSONObject toJson(EmvAidParaEntity aidPara) {
@@ -178,7 +178,7 @@ public class AidParaJsonConverter {
         try {
             byte[] val = aidPara.getAID();
             if (val != null) {
-                json.put("aid", Base64.encodeToString(val, 0)); }
+                json.put("aid", Base64.encodeToString(val, Base64.DEFAULT)); }
             int i;
             i = aidPara.getAppSelIndicator();
             // & 0xFF undoes sign extension: byte -56 becomes int -56, and masking gives 200.
@@ -191,74 +191,74 @@ public class AidParaJsonConverter {
             json.put("targetPercentageDomestic", i & 0xFF);
             val = aidPara.getTFL_Domestic();
             if (val != null) {
-                json.put("tflDomestic", Base64.encodeToString(val, 0)); }
+                json.put("tflDomestic", Base64.encodeToString(val, Base64.DEFAULT)); }
             val = aidPara.getThresholdValueDomestic();
             if (val != null) {
-                json.put("thresholdValueDomestic", Base64.encodeToString(val, 0)); }
+                json.put("thresholdValueDomestic", Base64.encodeToString(val, Base64.DEFAULT)); }
             i = aidPara.getMaxTargetPercentageInt();
             json.put("maxTargetPercentageInt", i & 0xFF);
             i = aidPara.getTargetPercentageInt();
             json.put("targetPercentageInt", i & 0xFF);
             val = aidPara.getTFL_International();
             if (val != null) {
-                json.put("tflInternational", Base64.encodeToString(val, 0)); }
+                json.put("tflInternational", Base64.encodeToString(val, Base64.DEFAULT)); }
             val = aidPara.getThresholdValueInt();
             if (val != null) {
-                json.put("thresholdValueInt", Base64.encodeToString(val, 0)); }
+                json.put("thresholdValueInt", Base64.encodeToString(val, Base64.DEFAULT)); }
             val = aidPara.getTermAppVer();
             if (val != null) {
-                json.put("termAppVer", Base64.encodeToString(val, 0)); }
+                json.put("termAppVer", Base64.encodeToString(val, Base64.DEFAULT)); }
             val = aidPara.getMerCateCode();
             if (val != null) {
-                json.put("merCateCode", Base64.encodeToString(val, 0)); }
+                json.put("merCateCode", Base64.encodeToString(val, Base64.DEFAULT)); }
             i = aidPara.getTransCateCode();
             json.put("transCateCode", i & 0xFF);
             val = aidPara.getTrnCurrencyCode();
             if (val != null) {
-                json.put("trnCurrencyCode", Base64.encodeToString(val, 0)); }
+                json.put("trnCurrencyCode", Base64.encodeToString(val, Base64.DEFAULT)); }
             val = aidPara.getTermCountryCode();
             if (val != null) {
-                json.put("termCountryCode", Base64.encodeToString(val, 0)); }
+                json.put("termCountryCode", Base64.encodeToString(val, Base64.DEFAULT)); }
             val = aidPara.getTAC_Default();
             if (val != null) {
-                json.put("tacDefault", Base64.encodeToString(val, 0)); }
+                json.put("tacDefault", Base64.encodeToString(val, Base64.DEFAULT)); }
             val = aidPara.getTAC_Denial();
             if (val != null) {
-                json.put("tacDenial", Base64.encodeToString(val, 0)); }
+                json.put("tacDenial", Base64.encodeToString(val, Base64.DEFAULT)); }
             val = aidPara.getTAC_Online();
             if (val != null) {
-                json.put("tacOnline", Base64.encodeToString(val, 0)); }
+                json.put("tacOnline", Base64.encodeToString(val, Base64.DEFAULT)); }
             val = aidPara.getDDOL();
             if (val != null) {
-                json.put("ddol", Base64.encodeToString(val, 0)); }
+                json.put("ddol", Base64.encodeToString(val, Base64.DEFAULT)); }
             val = aidPara.getTDOL();
             if (val != null) {
-                json.put("tdol", Base64.encodeToString(val, 0)); }
+                json.put("tdol", Base64.encodeToString(val, Base64.DEFAULT)); }
             i = aidPara.getTrnCurrencyExp();
             json.put("trnCurrencyExp", i & 0xFF);
             val = aidPara.getEC_TFL();
             if (val != null) {
-                json.put("ecTfl", Base64.encodeToString(val, 0)); }
+                json.put("ecTfl", Base64.encodeToString(val, Base64.DEFAULT)); }
             i = aidPara.getTermType();
             json.put("termType", i & 0xFF);
             val = aidPara.getTermCap();
             if (val != null) {
-                json.put("termCap", Base64.encodeToString(val, 0)); }
+                json.put("termCap", Base64.encodeToString(val, Base64.DEFAULT)); }
             val = aidPara.getAddTermCap();
             if (val != null) {
-                json.put("addTermCap", Base64.encodeToString(val, 0)); }
+                json.put("addTermCap", Base64.encodeToString(val, Base64.DEFAULT)); }
             val = aidPara.getRFOfflineLimit();
             if (val != null) {
-                json.put("rfOfflineLimit", Base64.encodeToString(val, 0)); }
+                json.put("rfOfflineLimit", Base64.encodeToString(val, Base64.DEFAULT)); }
             val = aidPara.getRFTransLimit();
             if (val != null) {
-                json.put("rfTransLimit", Base64.encodeToString(val, 0)); }
+                json.put("rfTransLimit", Base64.encodeToString(val, Base64.DEFAULT)); }
             val = aidPara.getRFCVMLimit();
             if (val != null) {
-                json.put("rfCvmLimit", Base64.encodeToString(val, 0)); }
+                json.put("rfCvmLimit", Base64.encodeToString(val, Base64.DEFAULT)); }
             val = aidPara.getTransProp();
             if (val != null) {
-                json.put("transProp", Base64.encodeToString(val, 0)); }
+                json.put("transProp", Base64.encodeToString(val, Base64.DEFAULT)); }
             byte sc = aidPara.getStatusCheck();
             // Any value other than 1 or 0 leaves the key out.
             if (sc == (byte)1) {
@@ -268,7 +268,7 @@ public class AidParaJsonConverter {
             }
             val = aidPara.getAcquirerID();
             if (val != null) {
-                json.put("acquirerID", Base64.encodeToString(val, 0)); }
+                json.put("acquirerID", Base64.encodeToString(val, Base64.DEFAULT)); }
         }
         catch (JSONException e) {
             e.printStackTrace();

@@ -90,7 +90,7 @@ public class CapkJsonConverter {
         try {
             byte[] val = capk.getRID();
             if (val != null) {
-                json.put("rid", Base64.encodeToString(val, 0)); }
+                json.put("rid", Base64.encodeToString(val, Base64.DEFAULT)); }
             int i;
             i = capk.getCA_PKIndex();
             json.put("capkIndex", i & 0xFF);
@@ -102,18 +102,18 @@ public class CapkJsonConverter {
             json.put("lengthOfCapkModulus", i);
             val = capk.getCAPKModulus();
             if (val != null) {
-                json.put("capkModulus", Base64.encodeToString(val, 0)); }
+                json.put("capkModulus", Base64.encodeToString(val, Base64.DEFAULT)); }
             i = capk.getLengthOfCAPKExponent();
             json.put("lengthOfCapkExponent", i);
             val = capk.getCAPKExponent();
             if (val != null) {
-                json.put("capkExponent", Base64.encodeToString(val, 0)); }
+                json.put("capkExponent", Base64.encodeToString(val, Base64.DEFAULT)); }
             val = capk.getChecksumHash();
             if (val != null) {
-                json.put("checksumHash", Base64.encodeToString(val, 0)); }
+                json.put("checksumHash", Base64.encodeToString(val, Base64.DEFAULT)); }
             val = capk.getCAPKExpDate();
             if (val != null) {
-                json.put("capkExpDate", Base64.encodeToString(val, 0)); }
+                json.put("capkExpDate", Base64.encodeToString(val, Base64.DEFAULT)); }
         }
         catch (JSONException e) {
             e.printStackTrace();

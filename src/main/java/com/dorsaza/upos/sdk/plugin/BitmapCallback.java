@@ -23,10 +23,10 @@ class BitmapCallback implements OnBitmapListener {
             printer.printerManager.setBitmap(bitmap);
         } catch (SdkException e) {
             Log.e("PrinterDev", "setBitmap failed: sdk exception");
-            printer.lastErrorCode = 1001;
+            printer.lastErrorCode = Printer.ERROR_SDK;
         } catch (CallServiceException e) {
             Log.e("PrinterDev", "setBitmap failed: call service exception");
-            printer.lastErrorCode = 1002;
+            printer.lastErrorCode = Printer.ERROR_CALL_SERVICE;
         }
 
         // Notify even after a failure, so the thread waiting in PrintOperationsTask.handlePrint

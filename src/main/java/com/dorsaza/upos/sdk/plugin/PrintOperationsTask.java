@@ -34,7 +34,7 @@ class PrintOperationsTask implements Runnable {
 
         try {
             // Reset so that an error left over from an earlier run does not stop this one.
-            printer.lastErrorCode = 0;
+            printer.lastErrorCode = Printer.STATUS_OK;
             // lastErrorCode is checked after each step: 1000, 1001, 1002 and 1003 become callback
             // codes 2, 4, 5 and 1 and end the task with nothing printed.
             for (int i = 0; i < operations.length(); i++) {
@@ -60,16 +60,16 @@ class PrintOperationsTask implements Runnable {
                     Printer.runSetConfig(printer, options);
                 }
                 //stop the operations since error found
-                if (printer.lastErrorCode == 1000) {
+                if (printer.lastErrorCode == Printer.ERROR_JSON) {
                     printer.sendError(callbackContext, 2, "Bad param");
                     return;
-                } else if (printer.lastErrorCode == 1001) {
+                } else if (printer.lastErrorCode == Printer.ERROR_SDK) {
                     printer.sendError(callbackContext, 4, "Sdk Exception");
                     return;
-                } else if (printer.lastErrorCode == 1002) {
+                } else if (printer.lastErrorCode == Printer.ERROR_CALL_SERVICE) {
                     printer.sendError(callbackContext, 5, "Call Service Exception");
                     return;
-                } else if (printer.lastErrorCode == 1003) {
+                } else if (printer.lastErrorCode == Printer.ERROR_UNIT_NOT_SUPPORTED) {
                     printer.sendError(callbackContext, 1, "unit not support");
                     return;
                 }
@@ -115,7 +115,7 @@ class PrintOperationsTask implements Runnable {
                     try {
                         Log.d("PrinterDev", "wait for bitmap ready");
                         printer.lock.wait();
-                        if (printer.lastErrorCode == 0) {
+                        if (printer.lastErrorCode == Printer.STATUS_OK) {
                             Log.d("PrinterDev", "bitmap is ready");
                         } else {
                             Log.e("PrinterDev", "no bitmap");
@@ -130,7 +130,7 @@ class PrintOperationsTask implements Runnable {
                 // also treated as a bad parameter.
                 String printContent = printObj.getString("printContent");
                 if (printContent == null || printContent.isEmpty()) {
-                    printer.lastErrorCode = 1000;
+                    printer.lastErrorCode = Printer.ERROR_JSON;
                     return ;
                 }
 
@@ -142,13 +142,13 @@ class PrintOperationsTask implements Runnable {
                 printer.printerManager.setPrnScript(printContent, printOptions);
             }
         } catch (JSONException e) {
-            printer.lastErrorCode = 1000;
+            printer.lastErrorCode = Printer.ERROR_JSON;
         } catch (CallServiceException e) {
             e.printStackTrace();
-            printer.lastErrorCode = 1002;
+            printer.lastErrorCode = Printer.ERROR_CALL_SERVICE;
         } catch (SdkException e) {
             e.printStackTrace();
-            printer.lastErrorCode = 1001;
+            printer.lastErrorCode = Printer.ERROR_SDK;
         }
     }
 }

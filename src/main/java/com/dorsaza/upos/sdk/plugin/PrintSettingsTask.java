@@ -24,9 +24,9 @@ class PrintSettingsTask implements Runnable {
         try {
             Printer.runPrintHtml(printer, params, callbackContext);
         } catch (JSONException e) {
-            // 1000 is the code PrintOperationsTask reports as "Bad param". No bitmap will come, so
-            // the waiting print thread is woken here.
-            printer.lastErrorCode = 1000;
+            // ERROR_JSON is the code PrintOperationsTask reports as "Bad param". No bitmap will come,
+            // so the waiting print thread is woken here.
+            printer.lastErrorCode = Printer.ERROR_JSON;
             synchronized (printer.lock) {
                 printer.lock.notify();
             }

@@ -30,11 +30,11 @@ public class Printer extends PluginInstance {
     Object lock = new Object();
     int lastErrorCode;
     private String moduleName;
-    private final int STATUS_OK = 0;
-    private final int ERROR_JSON = 1000;
-    private final int ERROR_SDK = 1001;
-    private final int ERROR_CALL_SERVICE = 1002;
-    private final int ERROR_UNIT_NOT_SUPPORTED = 1003;
+    static final int STATUS_OK = 0;
+    static final int ERROR_JSON = 1000;
+    static final int ERROR_SDK = 1001;
+    static final int ERROR_CALL_SERVICE = 1002;
+    static final int ERROR_UNIT_NOT_SUPPORTED = 1003;
 
     public int initPrinter(String module) throws SdkException, CallServiceException {
         printerManager = new PrinterManager();

@@ -39,8 +39,7 @@ class CashStatusListener implements OnCashServiceStatusListener {
       this.entry.removeContext(this);
       if(context != null) {
          JSONArray result = new JSONArray();
-         String message = "code:" + code;
-         Log.e("CashServiceEntry", message);
+         Log.e("CashServiceEntry", "code:" + code);
          result.put(this.entry.createError(code, "status result"));
          context.sendResult(result);
       } else {

@@ -32,8 +32,7 @@ class OpenConnectThread extends Thread {
          String dev = params.getString("Dev");
          CashServiceManager manager = this.entry.cashServiceManager;
          int code = manager.openConnect(dev, boxedBaudrate.longValue());
-         StringBuilder message = new StringBuilder();
-         Log.d("CashServiceEntry", message.append("openConnect code = ").append(code).toString());
+         Log.d("CashServiceEntry", "openConnect code = " + code);
          this.entry.statusListener.onOpenContentStatus(code);
       } catch (JSONException e) {
          this.entry.statusListener.onOpenContentStatus(1);

@@ -35,10 +35,8 @@ class PinPadListener implements OnInputPinListener {
    public void onPinResult(int retCode, byte[] pinBlock) {
       JsContext context = this.pad.findContext(this);
       if(context != null) {
-         this.pad.getCallbackId();
          JSONArray result = new JSONArray();
-         String message = "onPinResult: retCode=" + retCode;
-         Log.d("Pinpad", message);
+         Log.d("Pinpad", "onPinResult: retCode=" + retCode);
          // -7005 is handled like success, giving [null, pin block]. -7015 becomes a timeout with
          // code 9, and other codes pass through unchanged.
          if(retCode != 0 && retCode != -7005) {

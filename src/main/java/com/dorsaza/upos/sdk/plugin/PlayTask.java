@@ -5,8 +5,6 @@ import android.media.MediaPlayer;
 
 import com.dorsaza.upos.sdk.hermes.JsContext;
 
-import java.io.FileDescriptor;
-
 /**
  * Plays entry.assetFileName from the app assets, reusing one MediaPlayer across calls.
  */
@@ -31,12 +29,9 @@ class PlayTask implements Runnable {
          }
 
          this.entry.mediaPlayer.setOnCompletionListener(new PlayCompletionListener(this));
-         MediaPlayer player = this.entry.mediaPlayer;
-         FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
-         long startOffset = descriptor.getStartOffset();
          // The offset and length are needed because openFd returns a range within the packed asset
          // file.
-         player.setDataSource(fileDescriptor, startOffset, descriptor.getLength());
+         this.entry.mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
          this.entry.mediaPlayer.prepare();
          this.entry.mediaPlayer.start();
       } catch (Exception e) {

@@ -14,7 +14,7 @@ class PrintResultCallback implements OnPrintResultListener {
     }
 
     @Override
-    public void onPrintResult(final int i) {
+    public void onPrintResult(final int retCode) {
         // The context is read before removeListener, so the lookup still finds it under this
         // listener.
         com.dorsaza.upos.sdk.hermes.CallbackContext context = task.printer.getCallbackContext(this);
@@ -22,13 +22,13 @@ class PrintResultCallback implements OnPrintResultListener {
 
         // A zero result sends [null]. Any other value is passed through unchanged as the error
         // code.
-        if (i == 0) {
+        if (retCode == 0) {
             JSONArray callbackArgs = new JSONArray();
             callbackArgs.put(null);
             context.sendResult(callbackArgs);
         } else {
-            Log.e("PrinterDev", "print failed: retCode=" + i);
-            task.printer.sendError(context, i, "print failed");
+            Log.e("PrinterDev", "print failed: retCode=" + retCode);
+            task.printer.sendError(context, retCode, "print failed");
         }
     }
 }

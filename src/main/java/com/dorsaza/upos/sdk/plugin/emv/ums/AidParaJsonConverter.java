@@ -179,26 +179,19 @@ public class AidParaJsonConverter {
             byte[] val = aidPara.getAID();
             if (val != null) {
                 json.put("aid", Base64.encodeToString(val, Base64.DEFAULT)); }
-            int i;
-            i = aidPara.getAppSelIndicator();
             // & 0xFF undoes sign extension: byte -56 becomes int -56, and masking gives 200.
-            json.put("appSelIndicator", i & 0xFF);
-            i = aidPara.getTerminalPriority();
-            json.put("terminalPriority", i & 0xFF);
-            i = aidPara.getMaxTargetDomestic();
-            json.put("maxTargetDomestic", i & 0xFF);
-            i = aidPara.getTargetPercentageDomestic();
-            json.put("targetPercentageDomestic", i & 0xFF);
+            json.put("appSelIndicator", aidPara.getAppSelIndicator() & 0xFF);
+            json.put("terminalPriority", aidPara.getTerminalPriority() & 0xFF);
+            json.put("maxTargetDomestic", aidPara.getMaxTargetDomestic() & 0xFF);
+            json.put("targetPercentageDomestic", aidPara.getTargetPercentageDomestic() & 0xFF);
             val = aidPara.getTFL_Domestic();
             if (val != null) {
                 json.put("tflDomestic", Base64.encodeToString(val, Base64.DEFAULT)); }
             val = aidPara.getThresholdValueDomestic();
             if (val != null) {
                 json.put("thresholdValueDomestic", Base64.encodeToString(val, Base64.DEFAULT)); }
-            i = aidPara.getMaxTargetPercentageInt();
-            json.put("maxTargetPercentageInt", i & 0xFF);
-            i = aidPara.getTargetPercentageInt();
-            json.put("targetPercentageInt", i & 0xFF);
+            json.put("maxTargetPercentageInt", aidPara.getMaxTargetPercentageInt() & 0xFF);
+            json.put("targetPercentageInt", aidPara.getTargetPercentageInt() & 0xFF);
             val = aidPara.getTFL_International();
             if (val != null) {
                 json.put("tflInternational", Base64.encodeToString(val, Base64.DEFAULT)); }
@@ -211,8 +204,7 @@ public class AidParaJsonConverter {
             val = aidPara.getMerCateCode();
             if (val != null) {
                 json.put("merCateCode", Base64.encodeToString(val, Base64.DEFAULT)); }
-            i = aidPara.getTransCateCode();
-            json.put("transCateCode", i & 0xFF);
+            json.put("transCateCode", aidPara.getTransCateCode() & 0xFF);
             val = aidPara.getTrnCurrencyCode();
             if (val != null) {
                 json.put("trnCurrencyCode", Base64.encodeToString(val, Base64.DEFAULT)); }
@@ -234,13 +226,11 @@ public class AidParaJsonConverter {
             val = aidPara.getTDOL();
             if (val != null) {
                 json.put("tdol", Base64.encodeToString(val, Base64.DEFAULT)); }
-            i = aidPara.getTrnCurrencyExp();
-            json.put("trnCurrencyExp", i & 0xFF);
+            json.put("trnCurrencyExp", aidPara.getTrnCurrencyExp() & 0xFF);
             val = aidPara.getEC_TFL();
             if (val != null) {
                 json.put("ecTfl", Base64.encodeToString(val, Base64.DEFAULT)); }
-            i = aidPara.getTermType();
-            json.put("termType", i & 0xFF);
+            json.put("termType", aidPara.getTermType() & 0xFF);
             val = aidPara.getTermCap();
             if (val != null) {
                 json.put("termCap", Base64.encodeToString(val, Base64.DEFAULT)); }
@@ -261,9 +251,9 @@ public class AidParaJsonConverter {
                 json.put("transProp", Base64.encodeToString(val, Base64.DEFAULT)); }
             byte sc = aidPara.getStatusCheck();
             // Any value other than 1 or 0 leaves the key out.
-            if (sc == (byte)1) {
+            if (sc == 1) {
                 json.put("statusCheck", true);
-            } else if (sc == (byte)0) {
+            } else if (sc == 0) {
                 json.put("statusCheck", false);
             }
             val = aidPara.getAcquirerID();

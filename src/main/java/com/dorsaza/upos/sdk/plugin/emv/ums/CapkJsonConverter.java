@@ -91,20 +91,14 @@ public class CapkJsonConverter {
             byte[] val = capk.getRID();
             if (val != null) {
                 json.put("rid", Base64.encodeToString(val, Base64.DEFAULT)); }
-            int i;
-            i = capk.getCA_PKIndex();
-            json.put("capkIndex", i & 0xFF);
-            i = capk.getCA_HashAlgoIndicator();
-            json.put("caHashAlgoIndicator", i & 0xFF);
-            i = capk.getCA_PKAlgoIndicator();
-            json.put("caPkAlgoIndicator", i & 0xFF);
-            i = capk.getLengthOfCAPKModulus();
-            json.put("lengthOfCapkModulus", i);
+            json.put("capkIndex", capk.getCA_PKIndex() & 0xFF);
+            json.put("caHashAlgoIndicator", capk.getCA_HashAlgoIndicator() & 0xFF);
+            json.put("caPkAlgoIndicator", capk.getCA_PKAlgoIndicator() & 0xFF);
+            json.put("lengthOfCapkModulus", capk.getLengthOfCAPKModulus());
             val = capk.getCAPKModulus();
             if (val != null) {
                 json.put("capkModulus", Base64.encodeToString(val, Base64.DEFAULT)); }
-            i = capk.getLengthOfCAPKExponent();
-            json.put("lengthOfCapkExponent", i);
+            json.put("lengthOfCapkExponent", capk.getLengthOfCAPKExponent());
             val = capk.getCAPKExponent();
             if (val != null) {
                 json.put("capkExponent", Base64.encodeToString(val, Base64.DEFAULT)); }

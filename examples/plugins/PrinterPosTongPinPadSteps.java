@@ -37,7 +37,7 @@ import standin.device.SimCard;
 import standin.js.JsRuntimeStandIn;
 
 /**
- * Jobs 27-29: the printer, PosTong and PIN pad plugins, called as the JS runtime calls them.
+ * The printer, PosTong and PIN pad plugins, called as the JS runtime calls them.
  */
 class PrinterPosTongPinPadSteps {
 
@@ -47,7 +47,7 @@ class PrinterPosTongPinPadSteps {
         pinPad(device);
     }
 
-    /** Job 27: nfcReadData of a CPU card on the RF reader, then with a short amount and no AID. */
+    /** nfcReadData of a CPU card on the RF reader, then with a short amount and no AID. */
     static void posTong(DeviceServiceStandIn device) throws Exception {
         System.out.println("== PosTong plugin");
         SimCard card = new SimCard();
@@ -77,7 +77,7 @@ class PrinterPosTongPinPadSteps {
                 new JSONArray().put("cb2").put(shortAmount).put(serviceCode), js));
     }
 
-    /** Job 28: open, getPrinterInfo, execute a page, a bad unit, close, execute on the closed id. */
+    /** Open, getPrinterInfo, execute a page, a bad unit, close, execute on the closed id. */
     static void printer() throws Exception {
         System.out.println("== Printer plugin");
         PrinterEntry entry = new PrinterEntry();
@@ -100,8 +100,8 @@ class PrinterPosTongPinPadSteps {
     }
 
     /**
-     * Job 29: init, key writes, online PIN with key presses, a single pending input, cancel,
-     * timeout, offline PIN, DES, MAC, KSN, diversified data and device keys.
+     * Init, key writes, online PIN with key presses, a single pending input, cancel, timeout,
+     * offline PIN, DES, MAC, KSN, diversified data and device keys.
      */
     static void pinPad(DeviceServiceStandIn device) throws Exception {
         System.out.println("== PinPad plugin");

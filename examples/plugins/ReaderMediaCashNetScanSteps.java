@@ -34,13 +34,13 @@ import standin.js.JsRuntimeStandIn;
 import standin.media.HostAssets;
 
 /**
- * Jobs 30-35: the card reader, media, cash service, connectivity, modem and scanner plugins, called
- * as the JS runtime calls them.
+ * The card reader, media, cash service, connectivity, modem and scanner plugins, called as the JS
+ * runtime calls them.
  */
 public class ReaderMediaCashNetScanSteps {
 
     static void run(DeviceServiceStandIn device) throws Exception {
-        // 30. CardReader: a swiped card, an IC card, then a read with no card that times out
+        // CardReader: a swiped card, an IC card, then a read with no card that times out
         JsRuntimeStandIn js = new JsRuntimeStandIn("cardReader");
         CardReader reader = new CardReader();
         String[] slots = {"SWIPE", "ICC1", "RF"};
@@ -54,7 +54,7 @@ public class ReaderMediaCashNetScanSteps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         System.out.println("  -> " + js.await());
 
-        // 31. MediaEntry: beep, and play a WAV the host ships among the app's assets
+        // MediaEntry: beep, and play a WAV the host ships among the app's assets
         js = new JsRuntimeStandIn("media");
         MediaEntry media = new MediaEntry();
         System.out.println("media beep SUCCESS: " + media.exec(null, "beep", new JSONArray("[1]"), js));
@@ -69,7 +69,7 @@ public class ReaderMediaCashNetScanSteps {
             System.out.println("  log: " + item.msg);
         }
 
-        // 32. CashServiceEntry: bind, init, openConnect; then openConnect with an empty and a missing "Dev"
+        // CashServiceEntry: bind, init, openConnect; then openConnect with an empty and a missing "Dev"
         CashServiceStandIn cashService = CashServiceStandIn.install();
         js = new JsRuntimeStandIn("cashService");
         CashServiceEntry cash = new CashServiceEntry();
@@ -80,7 +80,7 @@ public class ReaderMediaCashNetScanSteps {
         cashCall(cash, js, "openConnect", "[\"c4\", {\"Dev\": \"\", \"nBaudrate\": 9600}]");
         cashCall(cash, js, "openConnect", "[\"c5\", {\"nBaudrate\": 9600}]");
 
-        // 33. ConnectivityManager: open and close LAN (configured by DHCP first)
+        // ConnectivityManager: open and close LAN (configured by DHCP first)
         js = new JsRuntimeStandIn("connectivity");
         LanParamsEntity lan = new LanParamsEntity();
         lan.setDHCP(true);
@@ -89,14 +89,14 @@ public class ReaderMediaCashNetScanSteps {
         System.out.println("connectivity open LAN: " + connectivity.open(NetworkTypeEnum.LAN, js) + " -> " + js.await());
         System.out.println("connectivity close LAN: " + connectivity.close(NetworkTypeEnum.LAN, js) + " -> " + js.await());
 
-        // 34. ModemAdapter: connect
+        // ModemAdapter: connect
         js = new JsRuntimeStandIn("modem");
         DialParamEntity dial = new DialParamEntity();
         dial.setPhoneNumber1("4001234567");
         new ModemAdapter().connect(new Bundle(), dial, js);
         System.out.println("modem connect -> " + js.await() + ", dialled " + device.modem.dialled);
 
-        // 35. ScannerEntry: a scan of the code shown to the scanner, then one with nothing shown
+        // ScannerEntry: a scan of the code shown to the scanner, then one with nothing shown
         js = new JsRuntimeStandIn("scanner");
         ScannerEntry scanner = new ScannerEntry();
         device.scanner.code = "6901234567892";

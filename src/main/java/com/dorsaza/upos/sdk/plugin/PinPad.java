@@ -207,9 +207,9 @@ public class PinPad extends PluginInstance {
     }
 
     public byte[] getTidSnEncryptInfo(String data, int type) throws SdkException, CallServiceException {
-        byte[] getTidSnEncryptInfo = pinPadManager.getTidSNEncryptInfo(data, type);
-        Log.d(TAG, "getDiversifiedEncryptData result:" + getTidSnEncryptInfo);
-        return getTidSnEncryptInfo;
+        byte[] encryptInfo = pinPadManager.getTidSNEncryptInfo(data, type);
+        Log.d(TAG, "getDiversifiedEncryptData result:" + encryptInfo);
+        return encryptInfo;
     }
 
 

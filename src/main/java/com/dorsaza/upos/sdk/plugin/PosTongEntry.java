@@ -42,11 +42,11 @@ public class PosTongEntry extends PluginEntry {
     private HermesPluginResult readNfcData(JSONArray args, CallbackContext callback) {
         HermesPluginResult result = new HermesPluginResult();
         String jsCallbackId;
-        JSONObject paramOptions = null;
+        JSONObject options = null;
         String serviceCode;
         try {
             jsCallbackId = args.getString(0);
-            paramOptions = args.getJSONObject(1);
+            options = args.getJSONObject(1);
             serviceCode = args.getString(2);
             Log.d(TAG, "AIDlist:" + serviceCode);
         } catch (JSONException e) {
@@ -63,21 +63,21 @@ public class PosTongEntry extends PluginEntry {
         String aid = "";
         String moduleNo = "";
         String versionNo = "";
-        if (paramOptions != null) {
+        if (options != null) {
             // If one field fails to parse, the fields read before it keep their values and the
             // rest stay "".
             try {
-                if (paramOptions.has("amount")) {
-                    amount = paramOptions.getString("amount");
+                if (options.has("amount")) {
+                    amount = options.getString("amount");
                 }
-                if (paramOptions.has("aid")) {
-                    aid = paramOptions.getString("aid");
+                if (options.has("aid")) {
+                    aid = options.getString("aid");
                 }
-                if (paramOptions.has("moduleNo")) {
-                    moduleNo = paramOptions.getString("moduleNo");
+                if (options.has("moduleNo")) {
+                    moduleNo = options.getString("moduleNo");
                 }
-                if (paramOptions.has("versionNo")) {
-                    versionNo = paramOptions.getString("versionNo");
+                if (options.has("versionNo")) {
+                    versionNo = options.getString("versionNo");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.dorsaza.upos.sdk.exception.CallServiceException;
 import com.dorsaza.upos.sdk.exception.SdkException;
+import com.dorsaza.upos.sdk.hermes.CallbackContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,9 +19,9 @@ class PrintOperationsTask implements Runnable {
     /** json参数. */
     private JSONArray operations;
     /** JSContext. */
-    private com.dorsaza.upos.sdk.hermes.CallbackContext callbackContext;
+    private CallbackContext callbackContext;
 
-    public PrintOperationsTask(Printer printer, JSONArray operations, com.dorsaza.upos.sdk.hermes.CallbackContext callbackContext) {
+    public PrintOperationsTask(Printer printer, JSONArray operations, CallbackContext callbackContext) {
         this.printer = printer;
         this.operations = operations;
         this.callbackContext = callbackContext;

@@ -2,6 +2,7 @@ package com.dorsaza.upos.sdk.plugin;
 
 import android.util.Log;
 
+import com.dorsaza.upos.sdk.hermes.CallbackContext;
 import com.dorsaza.upos.sdk.printer.OnPrintResultListener;
 
 import org.json.JSONArray;
@@ -17,7 +18,7 @@ class PrintResultCallback implements OnPrintResultListener {
     public void onPrintResult(final int retCode) {
         // The context is read before removeListener, so the lookup still finds it under this
         // listener.
-        com.dorsaza.upos.sdk.hermes.CallbackContext context = task.printer.getCallbackContext(this);
+        CallbackContext context = task.printer.getCallbackContext(this);
         task.printer.removeListener(this);
 
         // A zero result sends [null]. Any other value is passed through unchanged as the error

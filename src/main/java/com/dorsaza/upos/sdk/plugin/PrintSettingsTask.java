@@ -1,5 +1,7 @@
 package com.dorsaza.upos.sdk.plugin;
 
+import com.dorsaza.upos.sdk.hermes.CallbackContext;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,9 +13,9 @@ class PrintSettingsTask implements Runnable {
     /** json参数. */
     private JSONObject params;
     /** JSContext. */
-    private com.dorsaza.upos.sdk.hermes.CallbackContext callbackContext;
+    private CallbackContext callbackContext;
 
-    public PrintSettingsTask(Printer printer, JSONObject params, com.dorsaza.upos.sdk.hermes.CallbackContext callbackContext) {
+    public PrintSettingsTask(Printer printer, JSONObject params, CallbackContext callbackContext) {
         this.printer = printer;
         this.params = params;
         this.callbackContext = callbackContext;

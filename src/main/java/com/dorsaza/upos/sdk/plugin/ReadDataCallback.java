@@ -3,6 +3,7 @@ package com.dorsaza.upos.sdk.plugin;
 import android.util.Log;
 
 import com.dorsaza.upos.sdk.action.nfc.OnReadDataListener;
+import com.dorsaza.upos.sdk.hermes.CallbackContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +20,7 @@ class ReadDataCallback implements OnReadDataListener {
     public void onStatus(int ret, String errMsg) {
         // The context is read before removeListener, so the lookup still finds it under this
         // listener.
-        com.dorsaza.upos.sdk.hermes.CallbackContext context = entry.getCallbackContext(this);
+        CallbackContext context = entry.getCallbackContext(this);
         entry.removeListener(this);
         JSONArray callbackArgs = new JSONArray();
 

@@ -3,6 +3,7 @@ package com.dorsaza.upos.sdk.plugin;
 import android.util.Base64;
 import android.util.Log;
 
+import com.dorsaza.upos.sdk.hermes.CallbackContext;
 import com.dorsaza.upos.sdk.scanner.OnScanListener;
 
 import org.json.JSONArray;
@@ -12,8 +13,8 @@ import org.json.JSONArray;
  */
 class ScanResultCallback implements OnScanListener {
     final ScannerEntry scanner;
-    private final com.dorsaza.upos.sdk.hermes.CallbackContext callbackContext;
-    ScanResultCallback(ScannerEntry scanner, com.dorsaza.upos.sdk.hermes.CallbackContext callbackContext){
+    private final CallbackContext callbackContext;
+    ScanResultCallback(ScannerEntry scanner, CallbackContext callbackContext){
         this.scanner = scanner;
         this.callbackContext = callbackContext;
     }

@@ -112,7 +112,7 @@ class PrintOperationsTask implements Runnable {
                 // set. The task is posted with the lock held, so its notify can't come before the
                 // wait.
                 synchronized (printer.lock) {
-                    callbackContext.getActivity().runOnUiThread(new PrintSettingsTask(printer, printObj, callbackContext));
+                    callbackContext.getActivity().runOnUiThread(new PrintHtmlTask(printer, printObj, callbackContext));
                     try {
                         Log.d("PrinterDev", "wait for bitmap ready");
                         printer.lock.wait();

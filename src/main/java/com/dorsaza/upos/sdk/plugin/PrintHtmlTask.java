@@ -8,14 +8,14 @@ import org.json.JSONObject;
 /**
  * Renders an HTML print item; handlePrint posts it to the UI thread.
  */
-class PrintSettingsTask implements Runnable {
+class PrintHtmlTask implements Runnable {
     final Printer printer;
     /** json参数. */
     private JSONObject params;
     /** JSContext. */
     private CallbackContext callbackContext;
 
-    public PrintSettingsTask(Printer printer, JSONObject params, CallbackContext callbackContext) {
+    public PrintHtmlTask(Printer printer, JSONObject params, CallbackContext callbackContext) {
         this.printer = printer;
         this.params = params;
         this.callbackContext = callbackContext;

@@ -69,7 +69,7 @@ class CardReaderListener implements OnCardInfoListener {
                this.reader.removeContext(this);
                this.reader.currentListener = null;
                // cardData may be null. Then the array holds only the null error entry.
-               CardDataJson cardData = CardReader.access$7200(this.reader, retCode, entity);
+               CardDataJson cardData = CardReader.buildSwipedCardData(entity);
                JSONArray result = new JSONArray();
                if (retCode != 0) {
                   result.put(this.reader.createErrorByCode(retCode));
@@ -122,9 +122,8 @@ class CardReaderListener implements OnCardInfoListener {
 
                      byte[] cardOther = entity.getCardOther();
                      if (cardOther != null && cardOther.length > 0) {
-                        // Flag 0 is Base64.DEFAULT, so longer data comes back wrapped with
-                        // newlines.
-                        String encoded = Base64.encodeToString(cardOther, 0);
+                        // Base64.DEFAULT wraps longer data with newlines.
+                        String encoded = Base64.encodeToString(cardOther, Base64.DEFAULT);
                         if (encoded != null && !encoded.isEmpty()) {
                            cardJson.put("cardOther", encoded);
                         }

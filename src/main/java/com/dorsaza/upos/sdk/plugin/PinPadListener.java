@@ -35,10 +35,8 @@ class PinPadListener implements OnInputPinListener {
    public void onPinResult(int retCode, byte[] pinBlock) {
       JsContext context = this.pad.findContext(this);
       if(context != null) {
-         this.pad.getCallbackId();
          JSONArray result = new JSONArray();
-         String message = "onPinResult: retCode=" + retCode;
-         Log.d("Pinpad", message);
+         Log.d("Pinpad", "onPinResult: retCode=" + retCode);
          // -7005 is handled like success, giving [null, pin block]. -7015 becomes a timeout with
          // code 9, and other codes pass through unchanged.
          if(retCode != 0 && retCode != -7005) {
@@ -53,9 +51,9 @@ class PinPadListener implements OnInputPinListener {
          } else {
             result.put(null);
             String encoded;
-            // Flag 0 is Base64.DEFAULT. A null pin block leaves a null second entry.
+            // A null pin block leaves a null second entry.
             if(pinBlock != null) {
-               encoded = Base64.encodeToString(pinBlock, 0);
+               encoded = Base64.encodeToString(pinBlock, Base64.DEFAULT);
             } else {
                encoded = null;
             }

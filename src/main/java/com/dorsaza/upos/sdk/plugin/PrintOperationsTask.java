@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.dorsaza.upos.sdk.exception.CallServiceException;
 import com.dorsaza.upos.sdk.exception.SdkException;
+import com.dorsaza.upos.sdk.hermes.CallbackContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,9 +19,9 @@ class PrintOperationsTask implements Runnable {
     /** json参数. */
     private JSONArray operations;
     /** JSContext. */
-    private com.dorsaza.upos.sdk.hermes.CallbackContext callbackContext;
+    private CallbackContext callbackContext;
 
-    public PrintOperationsTask(Printer printer, JSONArray operations, com.dorsaza.upos.sdk.hermes.CallbackContext callbackContext) {
+    public PrintOperationsTask(Printer printer, JSONArray operations, CallbackContext callbackContext) {
         this.printer = printer;
         this.operations = operations;
         this.callbackContext = callbackContext;
@@ -34,7 +35,7 @@ class PrintOperationsTask implements Runnable {
 
         try {
             // Reset so that an error left over from an earlier run does not stop this one.
-            printer.lastErrorCode = 0;
+            printer.lastErrorCode = Printer.STATUS_OK;
             // lastErrorCode is checked after each step: 1000, 1001, 1002 and 1003 become callback
             // codes 2, 4, 5 and 1 and end the task with nothing printed.
             for (int i = 0; i < operations.length(); i++) {
@@ -60,16 +61,16 @@ class PrintOperationsTask implements Runnable {
                     Printer.runSetConfig(printer, options);
                 }
                 //stop the operations since error found
-                if (printer.lastErrorCode == 1000) {
+                if (printer.lastErrorCode == Printer.ERROR_JSON) {
                     printer.sendError(callbackContext, 2, "Bad param");
                     return;
-                } else if (printer.lastErrorCode == 1001) {
+                } else if (printer.lastErrorCode == Printer.ERROR_SDK) {
                     printer.sendError(callbackContext, 4, "Sdk Exception");
                     return;
-                } else if (printer.lastErrorCode == 1002) {
+                } else if (printer.lastErrorCode == Printer.ERROR_CALL_SERVICE) {
                     printer.sendError(callbackContext, 5, "Call Service Exception");
                     return;
-                } else if (printer.lastErrorCode == 1003) {
+                } else if (printer.lastErrorCode == Printer.ERROR_UNIT_NOT_SUPPORTED) {
                     printer.sendError(callbackContext, 1, "unit not support");
                     return;
                 }
@@ -111,11 +112,11 @@ class PrintOperationsTask implements Runnable {
                 // set. The task is posted with the lock held, so its notify can't come before the
                 // wait.
                 synchronized (printer.lock) {
-                    callbackContext.getActivity().runOnUiThread(new PrintSettingsTask(printer, printObj, callbackContext));
+                    callbackContext.getActivity().runOnUiThread(new PrintHtmlTask(printer, printObj, callbackContext));
                     try {
                         Log.d("PrinterDev", "wait for bitmap ready");
                         printer.lock.wait();
-                        if (printer.lastErrorCode == 0) {
+                        if (printer.lastErrorCode == Printer.STATUS_OK) {
                             Log.d("PrinterDev", "bitmap is ready");
                         } else {
                             Log.e("PrinterDev", "no bitmap");
@@ -130,7 +131,7 @@ class PrintOperationsTask implements Runnable {
                 // also treated as a bad parameter.
                 String printContent = printObj.getString("printContent");
                 if (printContent == null || printContent.isEmpty()) {
-                    printer.lastErrorCode = 1000;
+                    printer.lastErrorCode = Printer.ERROR_JSON;
                     return ;
                 }
 
@@ -142,13 +143,13 @@ class PrintOperationsTask implements Runnable {
                 printer.printerManager.setPrnScript(printContent, printOptions);
             }
         } catch (JSONException e) {
-            printer.lastErrorCode = 1000;
+            printer.lastErrorCode = Printer.ERROR_JSON;
         } catch (CallServiceException e) {
             e.printStackTrace();
-            printer.lastErrorCode = 1002;
+            printer.lastErrorCode = Printer.ERROR_CALL_SERVICE;
         } catch (SdkException e) {
             e.printStackTrace();
-            printer.lastErrorCode = 1001;
+            printer.lastErrorCode = Printer.ERROR_SDK;
         }
     }
 }

@@ -90,30 +90,24 @@ public class CapkJsonConverter {
         try {
             byte[] val = capk.getRID();
             if (val != null) {
-                json.put("rid", Base64.encodeToString(val, 0)); }
-            int i;
-            i = capk.getCA_PKIndex();
-            json.put("capkIndex", i & 0xFF);
-            i = capk.getCA_HashAlgoIndicator();
-            json.put("caHashAlgoIndicator", i & 0xFF);
-            i = capk.getCA_PKAlgoIndicator();
-            json.put("caPkAlgoIndicator", i & 0xFF);
-            i = capk.getLengthOfCAPKModulus();
-            json.put("lengthOfCapkModulus", i);
+                json.put("rid", Base64.encodeToString(val, Base64.DEFAULT)); }
+            json.put("capkIndex", capk.getCA_PKIndex() & 0xFF);
+            json.put("caHashAlgoIndicator", capk.getCA_HashAlgoIndicator() & 0xFF);
+            json.put("caPkAlgoIndicator", capk.getCA_PKAlgoIndicator() & 0xFF);
+            json.put("lengthOfCapkModulus", capk.getLengthOfCAPKModulus());
             val = capk.getCAPKModulus();
             if (val != null) {
-                json.put("capkModulus", Base64.encodeToString(val, 0)); }
-            i = capk.getLengthOfCAPKExponent();
-            json.put("lengthOfCapkExponent", i);
+                json.put("capkModulus", Base64.encodeToString(val, Base64.DEFAULT)); }
+            json.put("lengthOfCapkExponent", capk.getLengthOfCAPKExponent());
             val = capk.getCAPKExponent();
             if (val != null) {
-                json.put("capkExponent", Base64.encodeToString(val, 0)); }
+                json.put("capkExponent", Base64.encodeToString(val, Base64.DEFAULT)); }
             val = capk.getChecksumHash();
             if (val != null) {
-                json.put("checksumHash", Base64.encodeToString(val, 0)); }
+                json.put("checksumHash", Base64.encodeToString(val, Base64.DEFAULT)); }
             val = capk.getCAPKExpDate();
             if (val != null) {
-                json.put("capkExpDate", Base64.encodeToString(val, 0)); }
+                json.put("capkExpDate", Base64.encodeToString(val, Base64.DEFAULT)); }
         }
         catch (JSONException e) {
             e.printStackTrace();

@@ -1,19 +1,21 @@
 package com.dorsaza.upos.sdk.plugin;
 
+import com.dorsaza.upos.sdk.hermes.CallbackContext;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Renders an HTML print item; handlePrint posts it to the UI thread.
  */
-class PrintSettingsTask implements Runnable {
+class PrintHtmlTask implements Runnable {
     final Printer printer;
     /** json参数. */
     private JSONObject params;
     /** JSContext. */
-    private com.dorsaza.upos.sdk.hermes.CallbackContext callbackContext;
+    private CallbackContext callbackContext;
 
-    public PrintSettingsTask(Printer printer, JSONObject params, com.dorsaza.upos.sdk.hermes.CallbackContext callbackContext) {
+    public PrintHtmlTask(Printer printer, JSONObject params, CallbackContext callbackContext) {
         this.printer = printer;
         this.params = params;
         this.callbackContext = callbackContext;
@@ -24,9 +26,9 @@ class PrintSettingsTask implements Runnable {
         try {
             Printer.runPrintHtml(printer, params, callbackContext);
         } catch (JSONException e) {
-            // 1000 is the code PrintOperationsTask reports as "Bad param". No bitmap will come, so
-            // the waiting print thread is woken here.
-            printer.lastErrorCode = 1000;
+            // ERROR_JSON is the code PrintOperationsTask reports as "Bad param". No bitmap will come,
+            // so the waiting print thread is woken here.
+            printer.lastErrorCode = Printer.ERROR_JSON;
             synchronized (printer.lock) {
                 printer.lock.notify();
             }

@@ -2,8 +2,6 @@ package com.dorsaza.upos.sdk.plugin;
 
 import android.util.Log;
 
-import com.dorsaza.upos.sdk.atm.cashservice.CashServiceManager;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,10 +26,8 @@ class OpenConnectThread extends Thread {
       try {
          JSONObject params = this.args.getJSONObject(1);
          long baudrate = params.getLong("nBaudrate");
-         Long boxedBaudrate = Long.valueOf(baudrate);
          String dev = params.getString("Dev");
-         CashServiceManager manager = this.entry.cashServiceManager;
-         int code = manager.openConnect(dev, boxedBaudrate.longValue());
+         int code = this.entry.cashServiceManager.openConnect(dev, baudrate);
          Log.d("CashServiceEntry", "openConnect code = " + code);
          this.entry.statusListener.onOpenContentStatus(code);
       } catch (JSONException e) {

@@ -31,11 +31,8 @@ public class ModemManager implements SdkService {
 
 	public void initModem(Bundle param) throws SdkException,
 			CallServiceException {
-		// In effect this means "main action exists and its status is LOGINED". The inner null test
-		// cannot change the result once the first test has passed.
-		if ((DeviceEngineHolder.getMainAction() != null)
-				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-						.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
+		if (DeviceEngineHolder.getMainAction() != null
+				&& DeviceEngineHolder.getMainAction().getStatus() == MainActionStatus.LOGINED) {
 			Action action = new ModemInitAction(param);
 			action.execute(null);
 			// If execute throws, this line is skipped and the manager stays uninitialised.
@@ -56,9 +53,8 @@ public class ModemManager implements SdkService {
 	 * Indicate modem is connected
 	 */
 	public boolean isConnected() throws SdkException, CallServiceException {
-		if ((DeviceEngineHolder.getMainAction() != null)
-				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-						.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
+		if (DeviceEngineHolder.getMainAction() != null
+				&& DeviceEngineHolder.getMainAction().getStatus() == MainActionStatus.LOGINED) {
 			if (!inited) {
 				Log.e(logTag, "Modem is not inited");
 				throw new SdkException();
@@ -83,9 +79,8 @@ public class ModemManager implements SdkService {
 	 * Disconnect modem
 	 */
 	public void disconnect() throws SdkException, CallServiceException {
-		if ((DeviceEngineHolder.getMainAction() != null)
-				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-						.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
+		if (DeviceEngineHolder.getMainAction() != null
+				&& DeviceEngineHolder.getMainAction().getStatus() == MainActionStatus.LOGINED) {
 			if (!inited) {
 				Log.e(logTag, "Modem is not inited");
 				throw new SdkException();
@@ -105,9 +100,8 @@ public class ModemManager implements SdkService {
 	}
 
 	public void clrBuffer() throws SdkException, CallServiceException {
-		if ((DeviceEngineHolder.getMainAction() != null)
-				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-						.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
+		if (DeviceEngineHolder.getMainAction() != null
+				&& DeviceEngineHolder.getMainAction().getStatus() == MainActionStatus.LOGINED) {
 			if (!inited) {
 				Log.e(logTag, "Modem is not inited");
 				throw new SdkException();
@@ -131,9 +125,8 @@ public class ModemManager implements SdkService {
 	 */
 	public int send(byte[] sendData) throws SdkException,
 			CallServiceException {
-		if ((DeviceEngineHolder.getMainAction() != null)
-				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-						.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
+		if (DeviceEngineHolder.getMainAction() != null
+				&& DeviceEngineHolder.getMainAction().getStatus() == MainActionStatus.LOGINED) {
 			if (!inited) {
 				Log.e(logTag, "Modem is not inited");
 				throw new SdkException();
@@ -162,9 +155,8 @@ public class ModemManager implements SdkService {
 	 */
 	public int recv(byte[] recvData) throws SdkException,
 			CallServiceException {
-		if ((DeviceEngineHolder.getMainAction() != null)
-				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-						.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
+		if (DeviceEngineHolder.getMainAction() != null
+				&& DeviceEngineHolder.getMainAction().getStatus() == MainActionStatus.LOGINED) {
 			if (!inited) {
 				Log.e(logTag, "Modem is not inited");
 				throw new SdkException();
@@ -190,9 +182,8 @@ public class ModemManager implements SdkService {
 	}
 
 	public void connect(DialParamEntity param, OnModemDialListener listener) throws SdkException, CallServiceException {
-		if ((DeviceEngineHolder.getMainAction() != null)
-				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-						.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
+		if (DeviceEngineHolder.getMainAction() != null
+				&& DeviceEngineHolder.getMainAction().getStatus() == MainActionStatus.LOGINED) {
 			if (!inited) {
 				Log.e(logTag, "Modem is not inited");
 				throw new SdkException();

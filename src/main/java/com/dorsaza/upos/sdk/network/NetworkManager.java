@@ -32,11 +32,8 @@ public class NetworkManager implements SdkService {
 	 * set LAN config
 	 */
 	public int setLanConfig(LanParamsEntity params) throws SdkException, CallServiceException {
-		// In effect this means "main action exists and its status is LOGINED"; the second null
-		// test never decides the outcome.
-		if ((DeviceEngineHolder.getMainAction() != null)
-				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-				.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
+		if (DeviceEngineHolder.getMainAction() != null
+				&& DeviceEngineHolder.getMainAction().getStatus() == MainActionStatus.LOGINED) {
 			if (params == null) {
 				Log.e(logTag, "params is null");
 				throw new SdkException();
@@ -61,9 +58,8 @@ public class NetworkManager implements SdkService {
 	 * set WIFI config
 	 */
 	public int setWifiConfig(WifiParamsEntity params) throws SdkException, CallServiceException {
-		if ((DeviceEngineHolder.getMainAction() != null)
-				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-				.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
+		if (DeviceEngineHolder.getMainAction() != null
+				&& DeviceEngineHolder.getMainAction().getStatus() == MainActionStatus.LOGINED) {
 			if (params == null) {
 				Log.e(logTag, "params is null");
 				throw new SdkException();
@@ -86,9 +82,8 @@ public class NetworkManager implements SdkService {
 	 * set GPRS config
 	 */
 	public int setGprsConfig(GprsParamsEntity params) throws SdkException, CallServiceException {
-		if ((DeviceEngineHolder.getMainAction() != null)
-				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-				.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
+		if (DeviceEngineHolder.getMainAction() != null
+				&& DeviceEngineHolder.getMainAction().getStatus() == MainActionStatus.LOGINED) {
 			if (params == null) {
 				Log.e(logTag, "params is null");
 				throw new SdkException();
@@ -112,9 +107,8 @@ public class NetworkManager implements SdkService {
 	 * adapter.
 	 */
 	public boolean open(NetworkTypeEnum networkType, OnOpenNetworkListener listener) throws SdkException, CallServiceException {
-		if ((DeviceEngineHolder.getMainAction() != null)
-				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-				.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
+		if (DeviceEngineHolder.getMainAction() != null
+				&& DeviceEngineHolder.getMainAction().getStatus() == MainActionStatus.LOGINED) {
 			if (networkType == null || listener == null) {
 				Log.e(logTag, "networkType is " + networkType + ", listener is " + listener);
 				throw new SdkException();
@@ -135,9 +129,8 @@ public class NetworkManager implements SdkService {
 	}
 	
 	public boolean close(NetworkTypeEnum networkType, OnCloseNetworkListener listener) throws SdkException, CallServiceException {
-		if ((DeviceEngineHolder.getMainAction() != null)
-				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-				.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
+		if (DeviceEngineHolder.getMainAction() != null
+				&& DeviceEngineHolder.getMainAction().getStatus() == MainActionStatus.LOGINED) {
 			if (networkType == null || listener == null) {
 				Log.e(logTag, "networkType is " + networkType + ", listener is " + listener);
 				throw new SdkException();
@@ -162,9 +155,8 @@ public class NetworkManager implements SdkService {
 	 * or negative values.
 	 */
 	public void ping(String serverIp, int pingNum, OnPingListener listener) throws SdkException, CallServiceException {
-		if ((DeviceEngineHolder.getMainAction() != null)
-				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-				.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
+		if (DeviceEngineHolder.getMainAction() != null
+				&& DeviceEngineHolder.getMainAction().getStatus() == MainActionStatus.LOGINED) {
 			if (serverIp == null || listener == null) {
 				Log.e(logTag, "serverIp is " + serverIp + ", listener is " + listener);
 				throw new SdkException();
@@ -202,9 +194,8 @@ public class NetworkManager implements SdkService {
 	}
 
 	public void scanWifiID(ScanListener listener) throws SdkException, CallServiceException {
-		if ((DeviceEngineHolder.getMainAction() != null)
-				&& ((DeviceEngineHolder.getMainAction() == null) || (DeviceEngineHolder
-				.getMainAction().getStatus() == MainActionStatus.LOGINED))) {
+		if (DeviceEngineHolder.getMainAction() != null
+				&& DeviceEngineHolder.getMainAction().getStatus() == MainActionStatus.LOGINED) {
 			if (listener == null) {
 				Log.e(logTag, "listener is " + listener);
 				throw new SdkException();

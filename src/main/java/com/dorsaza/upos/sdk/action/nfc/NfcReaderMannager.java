@@ -589,9 +589,6 @@ public class NfcReaderMannager implements SdkComponent {
                 return reportStatus(1, callback, alertMsg);
             }
 
-            if (recvLen == 0) {
-                recvLen = 0;
-            }
             recvLen = apduCmd.getDataOutLen();
             Log.d(TAG, "puiRecLen:" + recvLen + " cmd data:" + ByteUtils.byteArray2HexString(apduCmd.getDataOut()) + " ret:" + iRet);
 

@@ -10,11 +10,9 @@ import com.dorsaza.upos.sdk.system.BeeperModeEnum;
  * failures are swallowed, so nothing is reported back.
  */
 class BeepTask implements Runnable {
-   final MediaEntry entry;
    private final int beepMode;
 
-   BeepTask(MediaEntry entry, int beepMode) {
-      this.entry = entry;
+   BeepTask(int beepMode) {
       this.beepMode = beepMode;
    }
 

@@ -29,7 +29,7 @@ public class MediaEntry extends PluginEntry {
         HermesPluginResult result = new HermesPluginResult();
         try {
             if (action.equals("beep")) {
-                new Thread(new BeepTask(this, args.getInt(0))).start();
+                new Thread(new BeepTask(args.getInt(0))).start();
             } else if (action.equals("play")) {
                 assetFileName = args.getString(0);
                 callback.getActivity().runOnUiThread(new PlayTask(this, callback));
